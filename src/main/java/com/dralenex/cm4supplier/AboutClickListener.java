@@ -1,0 +1,17 @@
+package com.dralenex.cm4supplier;
+
+import android.view.View;
+
+class AboutClickListener implements View.OnClickListener {
+    final AboutActivity activity;
+
+    AboutClickListener(AboutActivity p1) {
+        this.activity = p1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Forwards the click to the activity's update check.
+        activity.checkUpdate();
+    }
+}

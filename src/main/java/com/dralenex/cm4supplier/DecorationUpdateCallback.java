@@ -1,0 +1,45 @@
+package com.dralenex.cm4supplier;
+
+import android.app.Activity;
+
+import com.dralenex.cm4supplier.dao.UserStore;
+import com.dralenex.cm4supplier.image.ImageLoader;
+import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+
+/**
+ * 更新回调
+ */
+class DecorationUpdateCallback implements ResponseListener {
+	
+	final DecorationActivity activity;
+
+	DecorationUpdateCallback(DecorationActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResult(int code, String reason) {
+
+		if (code == 1) {
+			if (activity.parseEcho(reason).equals("200")) {
+				// 修改成功
+				if (activity.headChanged) {
+					// 图像改变时，更新后将图像名称改为新的
+					ImageLoader.remove(activity.shopInfo.image);
+					ImageLoader.store(activity.headFileName, activity.headBitmap);
+					activity.shopInfo.image = activity.headFileName;
+				}
+				UserStore.replaceUser(activity.shopInfo);
+				activity.showToast("修改成功");
+				activity.setResult(Activity.RESULT_OK);
+				activity.finish();
+			} else {
+				// 修改失败
+				activity.showToast("修改失败");
+			}
+		} else {
+			// 网络错误
+			activity.showToast("请求失败");
+		}
+	}
+}

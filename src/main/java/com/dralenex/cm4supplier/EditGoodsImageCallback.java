@@ -1,0 +1,21 @@
+package com.dralenex.cm4supplier;
+
+import android.graphics.Bitmap;
+
+import com.dralenex.cm4supplier.image.ImageLoader;
+
+class EditGoodsImageCallback implements ImageLoader.ImageLoaderCallback {
+    final EditGoodsActivity activity;
+
+    EditGoodsImageCallback(EditGoodsActivity p1) {
+        this.activity = p1;
+    }
+
+    @Override
+    public void onLoaded(String p1, Bitmap bitmap) {
+        // A null bitmap leaves goodsImage as it was, so a failed load keeps the current picture.
+        if (bitmap != null) {
+            activity.goodsImage.setImageBitmap(bitmap);
+        }
+    }
+}

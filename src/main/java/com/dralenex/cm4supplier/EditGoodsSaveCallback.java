@@ -1,0 +1,35 @@
+package com.dralenex.cm4supplier;
+
+import com.dralenex.cm4supplier.image.ImageLoader;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
+
+class EditGoodsSaveCallback implements AsyncHttpHelper.ResponseListener {
+    final EditGoodsActivity activity;
+
+    EditGoodsSaveCallback(EditGoodsActivity p1) {
+        this.activity = p1;
+    }
+
+    @Override
+    public void onResult(int p1, String s) {
+        // p1 == 1 means the request completed, and "200" from parseEcho means the edit was saved.
+        if (p1 == 1) {
+            if (activity.parseEcho(s).equals("200")) {
+                // The cache entry under the old URL is dropped and the new bitmap is stored under
+                // imageName, so later loads show the new image.
+                if (activity.imageChanged) {
+                    ImageLoader.remove(activity.goods.imageUrl);
+                    ImageLoader.store(activity.imageName, activity.imageBitmap);
+                }
+                activity.showToast("修改成功");
+                // -1 is RESULT_OK.
+                activity.setResult(-1);
+                activity.finish();
+            } else {
+                activity.showToast("修改失败");
+            }
+        } else {
+            activity.showToast("请求失败");
+        }
+    }
+}

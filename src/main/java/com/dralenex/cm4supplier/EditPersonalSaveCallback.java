@@ -1,0 +1,31 @@
+package com.dralenex.cm4supplier;
+
+import com.dralenex.cm4supplier.dao.UserStore;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
+
+class EditPersonalSaveCallback implements AsyncHttpHelper.ResponseListener {
+    final EditPersonalSaveListener listener;
+
+    EditPersonalSaveCallback(EditPersonalSaveListener p1) {
+        this.listener = p1;
+    }
+
+    @Override
+    public void onResult(int p1, String s) {
+        // p1 == 1 means the request completed, and "200" means the field was saved.
+        if (p1 == 1) {
+            if (listener.activity.parseEcho(s).equals("200")) {
+                listener.activity.showToast("修改成功");
+                // The stored profile is replaced only after success, so a failed save leaves
+                // UserStore as before.
+                UserStore.replaceUser(listener.activity.userInfo);
+                listener.activity.setResult(-1);
+                listener.activity.finish();
+            } else {
+                listener.activity.showToast("修改失败");
+            }
+        } else {
+            listener.activity.showToast("请求失败");
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.dralenex.cm4supplier;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dralenex.cm4supplier.util.CommonUtils;
+
+class EditPersonalSaveListener implements View.OnClickListener {
+    final EditPersnlActivity activity;
+
+    EditPersonalSaveListener(EditPersnlActivity p1) {
+        this.activity = p1;
+    }
+
+    @Override
+    public void onClick(View p1) {
+        String s = activity.valueEditText.getText().toString().trim();
+        // Empty or whitespace-only input is refused. Email is also checked for format.
+        if (TextUtils.isEmpty(s)) {
+            activity.showToast("请输入" + activity.attribute);
+        } else if (activity.attribute.equals("邮箱") && !CommonUtils.isValidEmail(s)) {
+            activity.showToast("邮箱格式错误");
+        } else {
+            // The attribute label picks both the server field name and the userInfo field to
+            // update. The shop intro is kept in sellerCategory. Unmatched labels update no local
+            // field.
+            String fieldName = "";
+            if (activity.attribute.equals("邮箱")) {
+                fieldName = "mail";
+                activity.userInfo.email = s;
+            } else if (activity.attribute.equals("店铺名")) {
+                fieldName = "shopName";
+                activity.userInfo.name = s;
+            } else if (activity.attribute.equals("联系人")) {
+                fieldName = "linkName";
+                activity.userInfo.linkName = s;
+            } else if (activity.attribute.equals("店铺简介")) {
+                fieldName = "intro";
+                activity.userInfo.sellerCategory = s;
+            } else if (activity.attribute.equals("我的地址")) {
+                fieldName = "user_address";
+                activity.userInfo.address = s;
+            }
+            // userInfo is changed before the request. It is written to UserStore only when the
+            // server confirms.
+            activity.shopApi.modifyProfileField(activity.attribute, fieldName, s, new EditPersonalSaveCallback(this));
+        }
+    }
+}

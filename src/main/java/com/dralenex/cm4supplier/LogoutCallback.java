@@ -1,0 +1,24 @@
+package com.dralenex.cm4supplier;
+
+import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+
+/**
+ * 退出登录返回
+ */
+class LogoutCallback implements ResponseListener {
+
+	final SettingActivity activity;
+
+	LogoutCallback(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(int code, String reason) {
+		if (code == 1 && activity.parseEcho(reason).equals("200")) {
+			// The token is blanked only on code 1 with echo "200", before logout runs.
+			activity.settings.edit().putString("token", "").apply();
+			activity.logout();
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.dralenex.cm4supplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.dralenex.cm4supplier.util.AppConfig;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
+
+/**
+ * Applies the same version rules as the About screen, but stays silent on network failure and when
+ * already current.
+ */
+class MainVersionCallback implements AsyncHttpHelper.ResponseListener {
+
+    final MainActivity activity;
+
+    MainVersionCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int result, String data) {
+        if (result == 1) {
+            if (!data.equals("100")) {
+                try {
+                    JSONObject jsonObject = new JSONObject(data);
+                    if (jsonObject.optInt("nowVersion") < 0 && data.length() <= 2) {
+                        activity.showToast("版本获取失败");
+                    } else {
+                        // "updateVersion" goes to sortOrder and "nowVersion" to shopFilter, each
+                        // compared with orderFilter.
+                        AppConfig.sortOrder = jsonObject.optInt("updateVersion");
+                        AppConfig.shopFilter = jsonObject.optInt("nowVersion");
+
+                        // A required update (dataVersion 1) takes precedence; an optional one sets
+                        // 0 and none sets 2.
+                        if (AppConfig.sortOrder > AppConfig.orderFilter) {
+
+                            AppConfig.dataVersion = 1;
+                            activity.showToast("请先更新版本，否则无法正常使用");
+                            activity.showUpdateDialog();
+                        } else {
+                            if (AppConfig.shopFilter > AppConfig.orderFilter) {
+
+                                AppConfig.dataVersion = 0;
+
+                                activity.showUpdateDialog();
+                            } else {
+                                AppConfig.dataVersion = 2;
+
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

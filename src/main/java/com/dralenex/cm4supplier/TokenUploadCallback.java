@@ -1,0 +1,23 @@
+package com.dralenex.cm4supplier;
+
+import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+
+/**
+ * 上传token
+ */
+class TokenUploadCallback implements ResponseListener {
+
+	final DeviceRegisterCallback registerCallback;
+
+	TokenUploadCallback(DeviceRegisterCallback registerCallback) {
+		this.registerCallback = registerCallback;
+	}
+
+	@Override
+	public void onResult(int code, String reason) {
+		// Results with a code other than 1 are ignored and show no message.
+		if (code == 1) {
+			registerCallback.activity.parseEcho(reason).equals("200");
+		}
+	}
+}

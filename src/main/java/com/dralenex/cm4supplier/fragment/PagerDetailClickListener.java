@@ -1,0 +1,23 @@
+package com.dralenex.cm4supplier.fragment;
+
+import android.view.View;
+
+import com.dralenex.cm4supplier.model.Order;
+
+class PagerDetailClickListener implements View.OnClickListener {
+
+    final PagerFragment.PagerAdapter2 pagerAdapter;
+    private final Order order;
+
+    PagerDetailClickListener(PagerFragment.PagerAdapter2 pagerAdapter, Order order) {
+        this.pagerAdapter = pagerAdapter;
+        this.order = order;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the ship confirmation dialog for this row's order rather than the detail screen.
+        pagerAdapter.pagerFragment.showConfirmDialog(order);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.dralenex.cm4supplier.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class UpdateReceiver extends BroadcastReceiver {
+
+    final UpdateService service;
+
+    UpdateReceiver(UpdateService service) {
+        this.service = service;
+    }
+
+    @Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent != null && context != null) {
+			//停止下载进度条的刷新并将服务停止
+			service.isDownloading = false;
+			service.showToast("下载被取消");
+			service.stopSelf();
+		}
+	}
+}
