@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			Window dialogWin = updateDialog.getWindow();
 			dialogWin.setContentView(R.layout.dialog_confirm);
 			((TextView) dialogWin.findViewById(R.id.dialog_confirm_content_tv))
-					.setText("检测到新版本，版本号V" + AppConfig.appVersion + "，是否下载更新？");
+					.setText("检测到新版本，版本号V" + AppConfig.shopFilter + "，是否下载更新？");
 
 			dialogWin.findViewById(R.id.dialog_confirm_cancel_tv)
 					.setOnClickListener(

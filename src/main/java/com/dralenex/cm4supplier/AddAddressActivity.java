@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dralenex.cm4supplier.api.SallerApi;
+import com.dralenex.cm4supplier.api.SellerApi;
 
 /**
  * 填写地址
@@ -21,7 +21,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout locationLayout;
 
 	private Button confirmButton;
-	SallerApi addressService;
+	SellerApi addressService;
 	double latitude, longitude;
 	String locationName;
 	private boolean isFirstIn = false;
@@ -44,7 +44,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			isFirstIn = true;
 		}
 
-		addressService = new SallerApi(this);
+		addressService = new SellerApi(this);
 
 		confirmButton.setOnClickListener(new AddAddressClickListener(this));
 

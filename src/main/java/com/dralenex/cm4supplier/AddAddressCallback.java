@@ -1,6 +1,6 @@
 package com.dralenex.cm4supplier;
 
-import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 /**
  * 添加地址

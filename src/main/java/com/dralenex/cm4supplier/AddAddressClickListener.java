@@ -32,7 +32,7 @@ class AddAddressClickListener implements OnClickListener {
 			return;
 		}
 		// The typed fields alone are not enough; a location name must also be present.
-		if (activity.locationName.isEmpty()) {
+		if (TextUtils.isEmpty(activity.locationName)) {
 			// 请选择地址
 			activity.showToast("请选择地址");
 			return;

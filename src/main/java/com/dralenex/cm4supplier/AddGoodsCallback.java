@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dralenex.cm4supplier.image.ImageLoader;
-import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 class AddGoodsCallback implements ResponseListener {
 	

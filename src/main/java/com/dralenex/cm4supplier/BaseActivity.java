@@ -91,6 +91,10 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
+	protected void initStatusBar() {
+		setupStatusBar();
+	}
+
 	/**
 	 * 切换显示
 	 * 

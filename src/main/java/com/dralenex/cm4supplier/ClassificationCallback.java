@@ -2,7 +2,7 @@ package com.dralenex.cm4supplier;
 
 import android.widget.ArrayAdapter;
 
-import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 import java.util.ArrayList;
 

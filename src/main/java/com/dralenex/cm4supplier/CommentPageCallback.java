@@ -1,7 +1,7 @@
 package com.dralenex.cm4supplier;
 
 import com.dralenex.cm4supplier.model.Evaluation;
-import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dralenex.cm4supplier.dao.UserStore;
 import com.dralenex.cm4supplier.image.ImageLoader;
-import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 /**
  * 更新回调

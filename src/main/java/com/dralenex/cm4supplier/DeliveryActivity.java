@@ -144,6 +144,7 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	class ProdAdapter extends BaseAdapter{
+		final DeliveryActivity activity = DeliveryActivity.this;
 		
 		private ProdAdapter() {}
 

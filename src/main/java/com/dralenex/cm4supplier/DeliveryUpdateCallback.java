@@ -3,7 +3,7 @@ package com.dralenex.cm4supplier;
 import android.app.Activity;
 
 import com.dralenex.cm4supplier.dao.UserStore;
-import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 /**
  * 更新回调

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dralenex.cm4supplier.api.SallerApi;
+import com.dralenex.cm4supplier.api.SellerApi;
 import com.dralenex.cm4supplier.model.SellerProfile;
 import com.dralenex.cm4supplier.dao.UserStore;
 
@@ -26,7 +26,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 	EditText addressEditText; // 详细地址
 	private Button confirmButton; // 保存按钮
 	private LinearLayout locationLayout; // 店铺地址
-	SallerApi addressApi;
+	SellerApi addressApi;
 	SellerProfile addressInfo;
 	private AlertDialog dialog;
 	private String addressId;
@@ -50,7 +50,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 		// Missing coordinates default to 0.0.
 		latitude = getIntent().getDoubleExtra("receiverLat", 0.0);
 		longitude = getIntent().getDoubleExtra("receiverLon", 0.0);
-		addressApi = new SallerApi(EditAddressActivity.this);
+		addressApi = new SellerApi(EditAddressActivity.this);
 		// Saving is handled by a separate listener, not by onClick.
 		confirmButton.setOnClickListener(new AddressSaveListener(EditAddressActivity.this));
 	}

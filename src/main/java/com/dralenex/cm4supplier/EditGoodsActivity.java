@@ -239,8 +239,9 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
 		// Request code 0 is the category picker and 1 is the image picker, matching onClick.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 			classification = data.getStringExtra("classification");
-			// The label shows levelOne together with the category, but only the category is stored
-			// and sent.
+			goods.goodsTag = data.getStringExtra("classificationId");
+			// The label shows levelOne together with the category; the category and its id are
+			// stored and sent.
 			classTextView.setText(data.getStringExtra("levelOne") + " " + classification);
 		}else if (requestCode == 1 && resultCode == RESULT_OK) {
 			Uri uri = data.getData();

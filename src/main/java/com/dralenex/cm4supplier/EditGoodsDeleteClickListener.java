@@ -14,6 +14,6 @@ class EditGoodsDeleteClickListener implements View.OnClickListener {
         // Closes the dialog before sending. The callback reaches the activity through this
         // listener.
         activity.deleteDialog.dismiss();
-        activity.goodsApi.deleteGoods(activity.goods.id,  new EditGoodsDeleteCallback(this));
+        activity.goodsApi.deleteGoods(activity.goods.goodsId,  new EditGoodsDeleteCallback(this));
     }
 }

@@ -18,7 +18,7 @@ class EditGoodsSaveCallback implements AsyncHttpHelper.ResponseListener {
                 // The cache entry under the old URL is dropped and the new bitmap is stored under
                 // imageName, so later loads show the new image.
                 if (activity.imageChanged) {
-                    ImageLoader.remove(activity.goods.imageUrl);
+                    ImageLoader.remove(activity.goods.goodsImage);
                     ImageLoader.store(activity.imageName, activity.imageBitmap);
                 }
                 activity.showToast("修改成功");

@@ -86,8 +86,8 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private List<Order> filterOrdersByMonth() {
 		List<Order> filteredOrders = new ArrayList<>();
-		String rawYear = years.get(yearPicker.selectedIndex);
-		String rawMonth = months.get(monthPicker.selectedIndex);
+		String rawYear = years.get(yearPicker.currentSelected);
+		String rawMonth = months.get(monthPicker.currentSelected);
 		String year = rawYear.substring(0, rawYear.length() - 1);
 		String month = rawMonth.substring(0, rawMonth.length() - 1);
 		yearMonth = year + "-" + month;
@@ -118,8 +118,8 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
 	final void startDownloadService() {
 		// Same label parsing as filterOrdersByMonth. Keep the two in step, or the file name and
 		// the filtered month drift apart.
-		String rawYear = years.get(yearPicker.selectedIndex);
-		String rawMonth = months.get(monthPicker.selectedIndex);
+		String rawYear = years.get(yearPicker.currentSelected);
+		String rawMonth = months.get(monthPicker.currentSelected);
 		String year = rawYear.substring(0, rawYear.length() - 1);
 		String month = rawMonth.substring(0, rawMonth.length() - 1);
 		yearMonth = year + "-" + month;

@@ -178,6 +178,7 @@ public class FinishRegisterActivity extends BaseActivity implements
 	}
 
 	class ProductAdapter extends BaseAdapter {
+		final FinishRegisterActivity activity = FinishRegisterActivity.this;
 
 		@Override
 		public int getCount() {

@@ -30,7 +30,7 @@ public class GoodsClassActivity extends BaseActivity implements
 	// 类别和数量
 	Map<String, Integer> categoryCounts;
 	// 数据源
-	List<Map<String, Object>> items;
+	List<Map<String, String>> items;
 	private SellerProfile store;
 	ProgressBar progressBar;
 

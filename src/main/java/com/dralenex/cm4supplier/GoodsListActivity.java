@@ -76,6 +76,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
      * notifyDataSetChanged.
      */
     class GoodsListAdapter extends BaseAdapter {
+        final GoodsListActivity activity = GoodsListActivity.this;
         private GoodsListAdapter() {
         }
 
@@ -119,6 +120,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(goods.goodsDescription)) {
                 holder.descText.setVisibility(View.GONE);
             } else {
+                holder.descText.setVisibility(View.VISIBLE);
                 holder.descText.setText("描述：" + goods.goodsDescription);
             }
             Date dateEndTime = CommonUtils.parseDate(goods.endTime);

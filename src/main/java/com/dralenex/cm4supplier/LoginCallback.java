@@ -37,9 +37,10 @@ class LoginCallback implements AsyncHttpHelper.ResponseListener {
                     profile.shopName = activity.passwordEdit.getText().toString().trim();
                     activity.showToast("登录成功");
 
-                    // Without coordinates and a location name, the user must add an address first
-                    // and the profile is not stored.
-                    if (profile.location.latitude == 0 || profile.location.longitude == 0 || profile.location == null || profile.location.locationName.equals("") || profile.location.locationName.length() <= 0) {
+                    // Without coordinates and a location name, the user must add an address first;
+                    // the profile is stored on both paths.
+                    if (profile.location.latitude == 0 || profile.location.longitude == 0 || profile.location == null || profile.location.name.equals("") || profile.location.name.length() <= 0) {
+                        UserStore.replaceUser(profile);
                         Intent intent = activity.createIntent(AddAddressActivity.class);
                         intent.putExtra("phone", profile.phone);
                         intent.putExtra("firstIn", true);

@@ -2,7 +2,7 @@ package com.dralenex.cm4supplier;
 
 import android.content.Intent;
 
-import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 class LoginRedirectCallback implements ResponseListener {
 	

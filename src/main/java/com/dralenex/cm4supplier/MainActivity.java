@@ -81,6 +81,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         registerReceiver(mainReceiver, new IntentFilter("action_main"));
         // loadUserInfo reads userInfo.phone, so this must be loaded before that call.
         userInfo = UserStore.loadUser();
+        loadUserInfo();
         checkVersion();
         uploadPushToken(UmengRegistrar.getRegistrationId(this));
     }
@@ -115,7 +116,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             PackageInfo packageInfo = manager.getPackageInfo(getPackageName(), 0);
             // The installed versionCode is stored before the request so it is already set when the
             // response arrives.
-            AppConfig.appVersion = packageInfo.versionCode;
+            AppConfig.orderFilter = packageInfo.versionCode;
             new VersionApi(this).checkVersion(new MainVersionCallback(this));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -140,7 +141,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             Window window = updateDialog.getWindow();
             window.setContentView(R.layout.dialog_confirm);
             TextView contentView = (TextView) window.findViewById(R.id.dialog_confirm_content_tv);
-            contentView.setText("检测到新版本，版本号V" + AppConfig.latestVersionName + "，是否下载更新？");
+            contentView.setText("检测到新版本，版本号V" + AppConfig.shopFilter + "，是否下载更新？");
             window.findViewById(R.id.dialog_confirm_cancel_tv).setOnClickListener(new DialogDismissListener(this));
             window.findViewById(R.id.dialog_confirm_confirm_tv).setOnClickListener(new UpdateDialogClickListener(this));
         } else {

@@ -94,6 +94,7 @@ public class MapActivity extends BaseActivity {
     }
 
     public class PoiAdapter extends BaseAdapter {
+        final MapActivity activity = MapActivity.this;
         private List<PoiInfo> pois;
 
         public PoiAdapter(List<PoiInfo> pois) {

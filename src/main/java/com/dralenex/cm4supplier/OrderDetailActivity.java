@@ -293,6 +293,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	}
 	
 	class OrderItemAdapter extends BaseAdapter {
+		final OrderDetailActivity activity = OrderDetailActivity.this;
 
 		@Override
 		public int getCount() {

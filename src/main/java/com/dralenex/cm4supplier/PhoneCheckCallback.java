@@ -18,9 +18,9 @@ class PhoneCheckCallback implements AsyncHttpHelper.ResponseListener {
         if (result != 1) {
             activity.showToast("请求失败");
         } else {
-            // Compares the raw body, not the parsed echo; "200" reports an unregistered phone, and
-            // anything else starts the SMS countdown.
-            if (data.equals("200")) {
+            // The parsed echo "200" (as checkPhone answers registration) reports an unregistered
+            // phone, and anything else starts the SMS countdown.
+            if (activity.parseEcho(data).equals("200")) {
                 activity.showToast("该手机号未注册");
             } else {
                 activity.startCountdown(phone);

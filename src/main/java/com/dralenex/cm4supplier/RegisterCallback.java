@@ -52,7 +52,7 @@ class RegisterCallback implements AsyncHttpHelper.ResponseListener {
                 activity.showToast("城市为空");
             } else if (activity.parseEcho(data).equals("108")) {
                 activity.showToast("配送费为空");
-            } else if (activity.parseEcho(data).equals("108")) {
+            } else if (activity.parseEcho(data).equals("109")) {
                 activity.showToast("免配送额度为空");
             } else if (activity.parseEcho(data).equals("202")) {
                 activity.showToast("手机号己存在");

@@ -110,6 +110,7 @@ public class SearchGoodsActivity extends BaseActivity {
 	
 	
 	public class SearchResultAdapter extends BaseAdapter {
+		final SearchGoodsActivity activity = SearchGoodsActivity.this;
 
 		@Override
 		public int getCount() {

@@ -25,6 +25,8 @@ class UserInfoCallback implements AsyncHttpHelper.ResponseListener {
             if (!data.equals("100")) {
                 try {
                     SellerProfile profile = new SellerProfile(new JSONObject(data));
+                    // The server's profile has no password: keep the stored one (in shopName).
+                    profile.shopName = UserStore.loadUser().shopName;
                     UserStore.replaceUser(profile);
                 } catch (JSONException e) {
                     e.printStackTrace();

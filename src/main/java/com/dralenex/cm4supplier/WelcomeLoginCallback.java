@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.dralenex.cm4supplier.dao.UserStore;
 import com.dralenex.cm4supplier.model.SellerProfile;
-import com.dralenex.cm4supplier.util.HttpHelper.ResponseListener;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,8 +40,9 @@ class WelcomeLoginCallback implements ResponseListener {
 					// 商家名称沿用本地存储的值
 					seller.shopName = UserStore.loadUser().shopName;
 					// 检测是否存在店铺地址
-					if (seller.location.latitude == 0.0 || seller.location.longitude == 0.0 || seller.location == null || seller.location.address.equals("") || seller.location.address.length() <= 0) {
+					if (seller.location.latitude == 0.0 || seller.location.longitude == 0.0 || seller.location == null || seller.location.name.equals("") || seller.location.name.length() <= 0) {
 						// 跳转至收货地址页面
+						UserStore.replaceUser(seller);
 						Intent intent = activity.createIntent(AddAddressActivity.class);
 						// A seller without a complete shop address is sent to add one first;
 						// firstIn marks this first-run path.
@@ -52,8 +53,6 @@ class WelcomeLoginCallback implements ResponseListener {
 					} else {
 						// 登录成功，进入主页
 						activity.startActivity(activity.createIntent(MainActivity.class));
-						// The profile is saved only on this path, so a seller without an address
-						// is not stored here.
 						activity.finish();
 
 						// 存储用户信息

@@ -1,7 +1,7 @@
 package com.dralenex.cm4supplier.fragment;
 
 import com.dralenex.cm4supplier.model.PhotoInfo;
-import com.dralenex.cm4supplier.util.HttpUtil;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 说明: 处理Banner数据
  */
-class HomeDataCallback implements HttpUtil.ResponseListener {
+class HomeDataCallback implements AsyncHttpHelper.ResponseListener {
 
     final HomeFragment homeFragment;
 

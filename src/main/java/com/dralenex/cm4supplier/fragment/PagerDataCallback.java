@@ -3,14 +3,14 @@ package com.dralenex.cm4supplier.fragment;
 import android.view.View;
 
 import com.dralenex.cm4supplier.model.Order;
-import com.dralenex.cm4supplier.util.HttpUtil;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PagerDataCallback implements HttpUtil.ResponseListener {
+class PagerDataCallback implements AsyncHttpHelper.ResponseListener {
 
     final PagerFragment pagerFragment;
 

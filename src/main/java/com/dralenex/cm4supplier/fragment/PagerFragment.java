@@ -58,7 +58,7 @@ public class PagerFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_pager, null);
         bindViews(view);
         requester = new com.dralenex.cm4supplier.api.OrderApi(getActivity());
-        shopId = UserStore.loadUser().shopId;
+        shopId = UserStore.loadUser().sellerId;
         orderList = new LinkedList<>();
         adapter = new PagerAdapter2();
         listView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -1,7 +1,7 @@
 package com.dralenex.cm4supplier.fragment;
 
 import com.dralenex.cm4supplier.model.Order;
-import com.dralenex.cm4supplier.util.HttpUtil;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Appends the next page to the list and, unlike the first-page callback, never touches the loading
  * or empty views.
  */
-class PagerMoreDataCallback implements HttpUtil.ResponseListener {
+class PagerMoreDataCallback implements AsyncHttpHelper.ResponseListener {
 
     final PagerFragment pagerFragment;
 

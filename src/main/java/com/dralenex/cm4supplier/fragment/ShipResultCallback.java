@@ -2,9 +2,9 @@ package com.dralenex.cm4supplier.fragment;
 
 import android.content.Intent;
 
-import com.dralenex.cm4supplier.util.HttpUtil;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 
-class ShipResultCallback implements HttpUtil.ResponseListener {
+class ShipResultCallback implements AsyncHttpHelper.ResponseListener {
 
     final PagerConfirmListener confirmListener;
 

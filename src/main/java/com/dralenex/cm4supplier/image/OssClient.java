@@ -9,8 +9,8 @@ import com.b.a.a.b.d.e;
 
 public class OssClient {
     // setup Oss Bucket
-    private static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
-    private static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
+    static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
+    static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
     private static final String bucketName = "dralenex";
     // oss client
     private static b_2 ossClient = null;

@@ -56,7 +56,7 @@ public class SellerProfile {
             sellerObject.optDouble("latitude", 0);
             location = new GeoLocation(sellerObject.optDouble("latitude", 0), sellerObject.optDouble("lontitude", 0), sellerObject.optString("location"));
             city = sellerObject.optString("city");
-            introduction = sellerObject.optString("introduction");
+            sellerCategory = sellerObject.optString("introduction");
             distributionRange = sellerObject.optString("distributionRange");
             freeDelivery = sellerObject.optString("freeDelivery");
             distributionExpense = sellerObject.optString("distributionExpense");

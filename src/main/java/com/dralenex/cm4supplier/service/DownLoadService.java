@@ -52,10 +52,10 @@ public class DownLoadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		//根据不同的意图确定是通过关键字查询还是月份查询
+		fileName = intent.getStringExtra("fileName");
 		if (intent.hasExtra("orderId")) {
 			orderId = intent.getStringExtra("orderId");
 		} else {
-			fileName = intent.getStringExtra("fileName");
 			year = intent.getStringExtra("year");
 			month = intent.getStringExtra("month");
 			status = intent.getIntExtra("status", 1);
@@ -89,6 +89,8 @@ public class DownLoadService extends Service {
 				long size = downloadWithHttpClient();
 				if(size > 0 && isDownloading) {
 					handler.sendEmptyMessage(MSG_SUCCESS);
+				} else if (isDownloading) {
+					handler.sendEmptyMessage(MSG_FAILURE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

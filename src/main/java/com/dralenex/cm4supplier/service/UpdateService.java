@@ -11,7 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.widget.Toast;
 
 import com.dralenex.cm4supplier.R;
@@ -34,7 +34,7 @@ public class UpdateService extends Service {
 	
 	File apkFile;
 	NotificationManager notificationManager;
-	NotificationCompat.Builder notificationBuilder;
+	Notification.Builder notificationBuilder;
 	private int progress = 0;
 	boolean isDownloading = true;
 	private Handler handler = new UpdateHandler(this);
@@ -54,7 +54,7 @@ public class UpdateService extends Service {
 			registerReceiver(cancelReceiver, filter);
 			//初始化通知
 			notificationManager =(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationBuilder = new NotificationCompat.Builder(UpdateService.this);
+			notificationBuilder = new Notification.Builder(UpdateService.this);
 			notificationBuilder.setSmallIcon(R.drawable.icon_supplier);
 			notificationBuilder.setContentTitle("正在下载更新");
 			notificationBuilder.setContentText("已下载" + 0 + "%");

@@ -1,0 +1,90 @@
+package com.dralenex.cm4supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs each job against a fresh backend stand-in on 127.0.0.1:80. Replies come on background threads and are
+ * handed to the main looper, which Robolectric keeps paused: waitFor idles it until the job has shown its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+	protected BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until the activity starts another screen and returns its intent. */
+	protected Intent waitForStarted(Activity activity, Class<?> screen) {
+		waitFor(() -> {
+			Intent next = shadowOf(activity).peekNextStartedActivity();
+			return next != null && next.getComponent() != null
+					&& next.getComponent().getClassName().equals(screen.getName());
+		});
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertEquals("clickable " + id, true, view.performClick());
+	}
+
+	/** Logs in through the login screen as a seller would and returns the Main screen it opens. */
+	protected MainActivity login(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_phone_et, phone);
+		type(login, R.id.login_password_et, password);
+		login.login(null);
+		Intent main = waitForStarted(login, MainActivity.class);
+		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+	}
+}
