@@ -111,13 +111,14 @@ public class OrderJobsTest extends JobTestBase {
 	private static void pick(PickerView picker, List<String> labels, String label) {
 		int target = labels.indexOf(label);
 		float row = picker.getHeight() > 0 ? picker.getHeight() / 5f : 40 * picker.getResources().getDisplayMetrics().density;
-		while (picker.currentSelected != target) {
+		for (int i = 0; picker.currentSelected != target && i < labels.size(); i++) {
 			float dy = picker.currentSelected > target ? row : -row;
 			long t = SystemClock.uptimeMillis();
 			picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
 			picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, 10, 200 + dy, 0));
 			picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
 		}
+		assertEquals(label, labels.get(picker.currentSelected));
 	}
 
 	/** From the tab with the given title, opens the export screen with the year and month picked. */
@@ -164,6 +165,7 @@ public class OrderJobsTest extends JobTestBase {
 		ImageView head = (ImageView) pending.getChildAt(0).findViewById(R.id.listview_order_head_iv);
 		waitFor(() -> head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 8);
+		picture.delete();
 
 		// Pull up at the end: the second page; again: nothing more. Pull down: the first page again.
 		pending.setSelection(pending.getCount() - 1);
