@@ -708,7 +708,7 @@ public class BackendServer {
         return null;
     }
 
-    /** Add (no id) or modify; prefix "goods." for the v1 URL. A class name that names another class wins (E9). */
+    /** Add (no id) or modify; prefix "goods." for the v1 URL. The goods are filed under the class id sent. */
     Reply saveGoods(Seller me, Map<String, String> p, String pre) {
         String id = arg(p, pre + "id"), name = arg(p, pre + "name"), price = arg(p, pre + "price"),
                 unit = arg(p, pre + "unit"), cid = arg(p, pre + "classificationId"),
@@ -722,10 +722,7 @@ public class BackendServer {
         } catch (NumberFormatException e) {
             return echo("100");
         }
-        String[] c = classByName(cname);
-        if (c == null) {
-            c = classById(cid);
-        }
+        String[] c = classById(cid);
         if (me == null || c == null) {
             return echo("500");
         }
