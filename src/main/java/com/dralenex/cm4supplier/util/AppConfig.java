@@ -9,8 +9,6 @@ public final class AppConfig {
 
     // 商家 id
     public static String userToken;
-    // 已安装的版本号
-    public static int appVersion;
     // 已安装的版本号, 与服务器版本比较
     public static int orderFilter;
     // 服务器要求的最低版本
@@ -19,8 +17,6 @@ public final class AppConfig {
     public static int shopFilter;
     // 1 强制更新, 0 可选更新, 2 无需更新
     public static int dataVersion;
-    // 最新版本名
-    public static String latestVersionName;
 
     /**
      * 系统商品分类, 一级分类名与其二级分类名, 与服务器 getAllClassify 的顺序相同
