@@ -35,8 +35,13 @@ public abstract class JobTestBase {
 		server = BackendServer.start();
 	}
 
+	/** Lets replies still on their way reach this test's screens, not the next test's looper. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
 		server.stop();
 	}
 
