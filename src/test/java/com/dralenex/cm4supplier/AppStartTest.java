@@ -68,6 +68,7 @@ public class AppStartTest extends JobTestBase {
 		Activity later = launch();
 		assertEquals("版本号 V1.0", ((TextView) later.findViewById(R.id.welcome_version_tv)).getText().toString());
 		Intent next = shadowOf(later).getNextStartedActivity();
+		System.out.println("Then: " + next.getComponent().getShortClassName());
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(later.isFinishing());
 	}
