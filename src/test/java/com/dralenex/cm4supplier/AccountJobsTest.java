@@ -66,10 +66,6 @@ public class AccountJobsTest extends JobTestBase {
 		return Robolectric.buildActivity(screen, waitForStarted(from, screen)).setup().get();
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The code the SMS stand-in logged for this phone. */
 	static String smsCode(String phone) {
 		String code = null;

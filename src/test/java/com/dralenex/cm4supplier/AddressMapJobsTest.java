@@ -35,10 +35,6 @@ public class AddressMapJobsTest extends JobTestBase {
 		System.clearProperty("location.city");
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Name and address of each row a map list holds, one row a line. */
 	private static String rows(MapActivity map, int id) {
 		ListView list = (ListView) map.findViewById(id);

@@ -425,10 +425,6 @@ public class GoodsJobsTest extends JobTestBase {
 		return (ListView) ((ViewGroup) ptr).getChildAt(1);
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	private void refused(AddGoodsActivity add) {
 		ShadowToast.reset();
 		click(add, R.id.goods_detail_confirm_bt);

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,10 +28,6 @@ import backend.BackendServer.Seller;
 public class ProfileJobsTest extends JobTestBase {
 
 	private static final String PHONE = "13800138000";
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private Seller seller() {
 		return server.sellers.get(PHONE);
