@@ -757,28 +757,18 @@ public class BackendServer {
         return json("{\"echo\":\"200\",\"id\":\"" + g.id + "\"}");
     }
 
+    /** "id@@name@@count" for each class of the system that holds some of the seller's goods, in the system order. */
     JSONArray classifyInfo(Seller me) {
-        Map<String, String> names = new LinkedHashMap<>();
+        JSONArray a = new JSONArray();
         for (String[] c : classes()) {
-            names.put(c[0], c[1]);
-        }
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        for (String id : names.keySet()) {
-            counts.put(id, 0);
-        }
-        for (Goods g : goods) {
-            if (me != null && g.sellerId.equals(me.id)) {
-                Integer n = counts.get(g.classificationId);
-                counts.put(g.classificationId, n == null ? 1 : n + 1);
-                if (!names.containsKey(g.classificationId)) {
-                    names.put(g.classificationId, g.classificationName);
+            int n = 0;
+            for (Goods g : goods) {
+                if (me != null && g.sellerId.equals(me.id) && g.classificationId.equals(c[0])) {
+                    n++;
                 }
             }
-        }
-        JSONArray a = new JSONArray();
-        for (Map.Entry<String, Integer> e : counts.entrySet()) {
-            if (e.getValue() > 0) {
-                a.put(e.getKey() + "@@" + names.get(e.getKey()) + "@@" + e.getValue());
+            if (n > 0) {
+                a.put(c[0] + "@@" + c[1] + "@@" + n);
             }
         }
         return a;
