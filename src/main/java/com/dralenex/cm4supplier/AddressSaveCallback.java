@@ -20,7 +20,6 @@ class AddressSaveCallback implements ResponseListener {
 			if(owner.activity.parseEcho(response).equals("200")){
 				owner.activity.showToast("修改成功");
 				owner.activity.addressInfo.address = owner.activity.addressEditText.getText().toString().trim();
-				owner.activity.addressInfo.phone = owner.activity.phoneEditText.getText().toString().trim();
 				owner.activity.addressInfo.location.name = owner.activity.locationName;
 				owner.activity.addressInfo.location.latitude = owner.activity.latitude;
 				owner.activity.addressInfo.location.longitude = owner.activity.longitude;

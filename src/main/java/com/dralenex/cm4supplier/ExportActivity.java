@@ -55,8 +55,6 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
 		orders = new LinkedList<>();
 		// 获取跳转的参数
 		status = getIntent().getIntExtra("status", 1);
-		// 加载订单
-		loadOrders();
 		// initViews has already run, so both pickers exist here.
 		initPickers();
 	}

@@ -141,19 +141,22 @@ public class AddressMapJobsTest extends JobTestBase {
 						+ text(edit, R.id.edit_address_address_et) + " " + text(edit, R.id.add_address_tx));
 		Intent place = pick(edit, openMap(edit, "31.230,121.474"), R.id.map_nearby_lv, 0);
 		assertEquals("上海市31.230,121.474附近1号", text(edit, R.id.add_address_tx));
-		fill(edit, new int[] { R.id.edit_address_name_et, R.id.edit_address_address_et }, "李四", "上海市黄浦区南京东路 1 号");
+		fill(edit, new int[] { R.id.edit_address_name_et, R.id.edit_address_phone_et, R.id.edit_address_address_et },
+				"李四", "13655550123", "上海市黄浦区南京东路 1 号");
 		click(edit, R.id.edit_address_confirm_bt);
 		waitForToast("修改成功");
 		assertTrue(edit.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		Seller s = server.sellers.get(PHONE);
-		assertEquals("李四 13800138000 上海市黄浦区南京东路 1 号 上海市31.230,121.474附近1号",
+		assertEquals("李四 13655550123 上海市黄浦区南京东路 1 号 上海市31.230,121.474附近1号",
 				s.linkName + " " + s.linkPhone + " " + s.address + " " + s.location);
 		assertEquals(place.getDoubleExtra("latitude", 0), s.latitude, 0);
 		assertEquals(place.getDoubleExtra("lontitude", 0), s.lontitude, 0);
 
 		controller.pause().resume();
 		assertEquals("李四 13800138000 上海市黄浦区南京东路 1 号", shown(address));
+		// The contact phone is not the account phone: the next start still logs in by itself.
+		waitForStarted(AccountJobsTest.laterStart(), MainActivity.class);
 	}
 
 	@Test

@@ -167,6 +167,13 @@ public class OrderJobsTest extends JobTestBase {
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 8);
 		picture.delete();
 
+		// The export screen, opened from the tab and left with 返回, leaves the tab's paging as it was.
+		click(main, R.id.order_export_iv);
+		ExportActivity export = Robolectric.buildActivity(ExportActivity.class,
+				waitForStarted(main, ExportActivity.class)).setup().get();
+		export.back(null);
+		assertTrue(export.isFinishing());
+
 		// Pull up at the end: the second page; again: nothing more. Pull down: the first page again.
 		pending.setSelection(pending.getCount() - 1);
 		waitFor(() -> pending.getLastVisiblePosition() == pending.getCount() - 1);
