@@ -200,6 +200,10 @@ public class AccountJobsTest extends JobTestBase {
 		waitFor(() -> text(register, R.id.verify_phone_get_code_tv).startsWith("重新获取("));
 		assertEquals("重新获取(60)", text(register, R.id.verify_phone_get_code_tv));
 		assertFalse(register.findViewById(R.id.verify_phone_get_code_tv).isEnabled());
+		// The countdown's Timer ticks in real time for a minute, and Robolectric idles the main looper while it sets
+		// up a later test, before that test's application exists: a tick handled then lays this screen out again
+		// and fails that setup. So the test stops the countdown once it has seen it start.
+		register.countdownTask.cancel();
 		type(register, R.id.verify_phone_code_et, smsCode(phone));
 		type(register, R.id.verify_phone_password_et, "abc123");
 		type(register, R.id.verify_phone_password_confirm_et, "abc123");
@@ -326,6 +330,7 @@ public class AccountJobsTest extends JobTestBase {
 		click(forget, R.id.verify_phone_get_code_tv);
 		waitForToast("验证码发送成功");
 		waitFor(() -> text(forget, R.id.verify_phone_get_code_tv).equals("重新获取(60)"));
+		forget.countdownTask.cancel(); // as in the register test: no tick may reach a later test
 		type(forget, R.id.verify_phone_code_et, smsCode(PHONE));
 		type(forget, R.id.verify_phone_password_et, "654321");
 		type(forget, R.id.verify_phone_password_confirm_et, "654321");
