@@ -2,12 +2,15 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -18,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,12 +35,17 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the shop's backend server (http://www.shop-backend.example/cm, every api/* class) and for the
- * trade-post host (http://www.tradepost.example: service/DownLoadService's order export and service/UpdateService's
- * APK). Written from the app's requests and callbacks (see shared/survey/backend.md); it keeps its own state and
- * computes each reply from that state and the request. Both host names resolve to 127.0.0.1 through stubs/hosts;
- * the server listens on 127.0.0.1:80 and routes by path only.
+ * Stand-in for the shop's backend server (https://www.shop-backend.example/cm, every api/* class) and for the
+ * trade-post host (www.tradepost.example: service/DownLoadService's order export over https and
+ * service/UpdateService's APK over http). Written from the app's requests and callbacks (see
+ * shared/survey/backend.md); it keeps its own state and computes each reply from that state and the request. Both
+ * host names resolve to 127.0.0.1 through stubs/hosts; the server listens on 127.0.0.1:443 (TLS, with the key and
+ * certificate of -Dbackend.keystore, default target/backend-tls.p12, password changeit, which the build makes and the
+ * test JVM trusts), and on 127.0.0.1:80 for the APK alone; it routes by path only.
  *
  * Start: {@link #start()} (tests: one per test, then {@link #stop()}), or {@link #main} from the project root.
  * State is loaded fresh at each start from stubs/backend/seed.json and stubs/backend/classification.json
@@ -53,6 +62,7 @@ import java.util.concurrent.Executors;
  * - deviceTokens: {token, type, seller phone or ""} per updateDeviceToken call, in order
  * - nowVersion / updateVersion / versionName: the version getVersionNow.action reports (raise nowVersion for an
  *   optional update, updateVersion for a forced one); apk: the file served at /tradepostSale.apk
+ * - replies: path -> a body sent as it stands instead of the computed reply, for a test of a malformed reply
  * Lists are paged by PAGE_SIZE; a list request with a filter (or update=1) starts a new list, one with only pageNumber
  * continues the session's last filter for that URL. The order tabs' status "5" means "4". The seller of a request is the session of the JSESSIONID cookie set by login;
  * the export download names its seller by a raw "Cookie: <phone>" header.
@@ -117,37 +127,62 @@ public class BackendServer {
     public volatile int nowVersion, updateVersion;
     public volatile String versionName;
     public File apk;
+    public final Map<String, String> replies = new HashMap<>();
     /** The system classification, as getAllClassify.action sends it. */
     public JSONObject classification;
 
     final Map<String, Session> sessions = new HashMap<>();
     private HttpServer server;
+    private HttpsServer tls;
     private ExecutorService executor;
 
-    /** Binds port 80 where the backend's host name resolves (stubs/hosts: 127.0.0.1), with state fresh from the seed files. */
-    public static BackendServer start() throws IOException {
+    /**
+     * Binds ports 443 (TLS) and 80 (the APK) where the backend's host name resolves (stubs/hosts: 127.0.0.1), with
+     * state fresh from the seed files.
+     */
+    public static BackendServer start() throws Exception {
         BackendServer b = new BackendServer();
         b.load(new File(System.getProperty("backend.dir", "stubs/backend")));
-        b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.shop-backend.example"), 80), 0);
+        InetAddress host = InetAddress.getByName("www.shop-backend.example");
+        b.server = HttpServer.create(new InetSocketAddress(host, 80), 0);
+        b.tls = HttpsServer.create(new InetSocketAddress(host, 443), 0);
+        b.tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
         b.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
         });
         b.server.setExecutor(b.executor);
-        b.server.createContext("/", b::handle);
+        b.server.createContext("/tradepostSale.apk", b::handle);
         b.server.start();
+        b.tls.setExecutor(b.executor);
+        b.tls.createContext("/", b::handle);
+        b.tls.start();
         return b;
+    }
+
+    static SSLContext tlsContext() throws Exception {
+        char[] password = "changeit".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("backend.keystore", "target/backend-tls.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
     }
 
     public void stop() {
         server.stop(0);
+        tls.stop(0);
         executor.shutdownNow();
     }
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend stand-in on port 80 of www.shop-backend.example");
+        System.out.println("backend stand-in on ports 443 and 80 of www.shop-backend.example");
         Thread.currentThread().join();
     }
 
@@ -314,7 +349,8 @@ public class BackendServer {
             parse(ex.getRequestURI().getRawQuery(), p);
             parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             synchronized (this) {
-                r = route(ex, ex.getRequestURI().getPath(), p);
+                String forced = replies.get(ex.getRequestURI().getPath());
+                r = forced != null ? raw(forced) : route(ex, ex.getRequestURI().getPath(), p);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -99,6 +99,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	protected void initViews() {
 		addLayout = (LinearLayout) findViewById(R.id.setting_about_layout);
 		editLayout = (LinearLayout) findViewById(R.id.setting_info_layout);
+		addLayout.setOnClickListener(this);
 		editLayout.setOnClickListener(this);
 	}
 

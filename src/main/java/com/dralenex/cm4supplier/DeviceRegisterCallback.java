@@ -19,7 +19,7 @@ class DeviceRegisterCallback implements IUmengRegisterCallback {
 	public void onRegistered(String registrationId) {
 		Log.d("device_token", registrationId);
 		// 上传registrationId，并清空token
-		activity.prefs.edit().putString("token", "");
+		activity.prefs.edit().putString("token", "").commit();
 		// The registration id is uploaded at once; TokenUploadCallback receives the server's
 		// reply.
 		activity.api.updateDeviceToken(registrationId, "1", new TokenUploadCallback(this));

@@ -89,6 +89,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 		locationTextView = (TextView) findViewById(R.id.add_address_tx);//店铺地址
 		confirmButton = (Button) findViewById(R.id.edit_address_confirm_bt);
 		locationLayout = (LinearLayout) findViewById(R.id.fill_persnl_location_layout);
+		locationLayout.setOnClickListener(this);
 		locationTextView.setOnClickListener(this);
 	}
 

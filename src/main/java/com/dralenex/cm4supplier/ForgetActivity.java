@@ -124,6 +124,13 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		confirmBtn.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 离开界面时停止倒计时
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	// 定时任务，每隔1s向主线程发送消息，修改倒计时界面
 	private class CountdownTask extends TimerTask {
 

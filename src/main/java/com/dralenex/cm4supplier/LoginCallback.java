@@ -39,7 +39,7 @@ class LoginCallback implements AsyncHttpHelper.ResponseListener {
 
                     // Without coordinates and a location name, the user must add an address first;
                     // the profile is stored on both paths.
-                    if (profile.location.latitude == 0 || profile.location.longitude == 0 || profile.location == null || profile.location.name.equals("") || profile.location.name.length() <= 0) {
+                    if (profile.location == null || profile.location.latitude == 0 || profile.location.longitude == 0 || profile.location.name.equals("") || profile.location.name.length() <= 0) {
                         UserStore.replaceUser(profile);
                         Intent intent = activity.createIntent(AddAddressActivity.class);
                         intent.putExtra("phone", profile.phone);
@@ -53,8 +53,9 @@ class LoginCallback implements AsyncHttpHelper.ResponseListener {
                         activity.finish();
                     }
                 } catch (JSONException e) {
-                    // A malformed profile is only logged, and the login screen stays open.
+                    // A malformed profile is logged and reported, and the login screen stays open.
                     e.printStackTrace();
+                    activity.showToast("请求失败");
                 }
             }
         }

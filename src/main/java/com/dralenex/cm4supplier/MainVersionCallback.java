@@ -24,7 +24,7 @@ class MainVersionCallback implements AsyncHttpHelper.ResponseListener {
             if (!data.equals("100")) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    if (jsonObject.optInt("nowVersion") < 0 && data.length() <= 2) {
+                    if (jsonObject.optInt("nowVersion") < 0 || data.length() <= 2) {
                         activity.showToast("版本获取失败");
                     } else {
                         // "updateVersion" goes to sortOrder and "nowVersion" to shopFilter, each

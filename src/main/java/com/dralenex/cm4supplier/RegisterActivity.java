@@ -136,6 +136,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 		confirmButton.setOnClickListener(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// 离开界面时停止倒计时
+		timer.cancel();
+		super.onDestroy();
+	}
+	
 	private class CountdownTask extends TimerTask {
 
 		@Override

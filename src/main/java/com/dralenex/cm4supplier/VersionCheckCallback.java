@@ -30,7 +30,7 @@ class VersionCheckCallback implements AsyncHttpHelper.ResponseListener {
                 try {
                     JSONObject jsonObject = new JSONObject(out);
 
-                    if (jsonObject.optInt("nowVersion") < 0 && out.length() <= 2) {
+                    if (jsonObject.optInt("nowVersion") < 0 || out.length() <= 2) {
                         activity.showToast("版本获取失败");
                     } else {
                         // "updateVersion" is stored in sortOrder and "nowVersion" in shopFilter;

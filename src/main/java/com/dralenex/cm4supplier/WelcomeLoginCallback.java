@@ -40,7 +40,7 @@ class WelcomeLoginCallback implements ResponseListener {
 					// 商家名称沿用本地存储的值
 					seller.shopName = UserStore.loadUser().shopName;
 					// 检测是否存在店铺地址
-					if (seller.location.latitude == 0.0 || seller.location.longitude == 0.0 || seller.location == null || seller.location.name.equals("") || seller.location.name.length() <= 0) {
+					if (seller.location == null || seller.location.latitude == 0.0 || seller.location.longitude == 0.0 || seller.location.name.equals("") || seller.location.name.length() <= 0) {
 						// 跳转至收货地址页面
 						UserStore.replaceUser(seller);
 						Intent intent = activity.createIntent(AddAddressActivity.class);
@@ -67,6 +67,9 @@ class WelcomeLoginCallback implements ResponseListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// 返回内容无法解析，跳转至登录页
+			activity.startActivity(new Intent(activity, LoginActivity.class));
+			activity.finish();
 		}
 	}
 }

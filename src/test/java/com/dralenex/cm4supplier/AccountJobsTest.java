@@ -146,6 +146,13 @@ public class AccountJobsTest extends JobTestBase {
 		Intent add = waitForStarted(laterStart(), AddAddressActivity.class);
 		assertEquals(PHONE, add.getStringExtra("phone"));
 		assertEquals("", UserStore.loadUser().location.name);
+		// A reply without the seller's details, so without a location, also asks for the address; one that is not
+		// JSON at all goes to the login screen.
+		reply("/cm/saller/login.action", "{\"echo\":\"200\",\"phone\":\"" + PHONE + "\"}");
+		waitForStarted(laterStart(), AddAddressActivity.class);
+		reply("/cm/saller/login.action", "<html>502 Bad Gateway</html>");
+		waitForStarted(laterStart(), LoginActivity.class);
+		reply("/cm/saller/login.action", null);
 
 		me.password = "654321";
 		WelcomeActivity welcome = laterStart();
@@ -185,6 +192,11 @@ public class AccountJobsTest extends JobTestBase {
 		clickText(screen, "登录");
 		waitForToast("用户名或密码错误");
 		assertNull(shadowOf(login).getNextStartedActivity());
+		// A reply without the seller's details has no location: the address comes first.
+		reply("/cm/saller/login.action", "{\"echo\":\"200\",\"phone\":\"" + PHONE + "\"}");
+		type(login, R.id.login_password_et, "123456");
+		clickText(screen, "登录");
+		waitForStarted(login, AddAddressActivity.class);
 	}
 
 	@Test

@@ -13,8 +13,11 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,8 +29,24 @@ import backend.BackendServer;
  * Runs each job against a fresh backend stand-in on 127.0.0.1:80. Replies come on background threads and are
  * handed to the main looper, which Robolectric keeps paused: waitFor idles it until the job has shown its result.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(JobTestBase.Runner.class)
 public abstract class JobTestBase {
+
+	/**
+	 * android-all holds a few org.apache.http classes of the platform's own, older HttpClient (its TLS socket factory
+	 * among them); Apache httpclient, which the app uses, is taken whole from the class path instead, so https works.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http").build();
+		}
+	}
 
 	protected BackendServer server;
 
@@ -44,6 +63,17 @@ public abstract class JobTestBase {
 			Thread.sleep(10);
 		}
 		server.stop();
+	}
+
+	/** Makes the backend answer this path with the body as it stands (null: its own reply again). */
+	protected void reply(String path, String body) {
+		synchronized (server) {
+			if (body == null) {
+				server.replies.remove(path);
+			} else {
+				server.replies.put(path, body);
+			}
+		}
 	}
 
 	protected void waitFor(BooleanSupplier condition) {

@@ -15,9 +15,9 @@ public class BaseApi {
     // 当前api版本, 默认为1
     protected String apiVersion = "1";
     // 后台Api地址
-    public final static String baseUrl = "http://www.shop-backend.example/cm";
+    public final static String baseUrl = "https://www.shop-backend.example/cm";
     // v2 Api地址
-    public final static String apiV2Url = "http://203.0.113.20:5070/shop/api/v2";
+    public final static String apiV2Url = "https://203.0.113.20:5070/shop/api/v2";
 
 
     public BaseApi(Context context) {

@@ -71,9 +71,11 @@ public class UserStore {
         values.put("mail", profile.email);
         values.put("address", profile.address);
         values.put("img", profile.image);
-        values.put("latitude", String.valueOf(profile.location.latitude));
-        values.put("lontitude", String.valueOf(profile.location.longitude));
-        values.put("locationName", profile.location.name);
+        // 没有位置的商家保存为 0, 0 和空名称, 与服务器未设置位置时相同
+        GeoLocation location = profile.location != null ? profile.location : new GeoLocation(0, 0, "");
+        values.put("latitude", String.valueOf(location.latitude));
+        values.put("lontitude", String.valueOf(location.longitude));
+        values.put("locationName", location.name);
         values.put("intro", profile.sellerCategory);
         values.put("products", profile.goodsType);
         values.put("deliveryRange", profile.distributionRange);
