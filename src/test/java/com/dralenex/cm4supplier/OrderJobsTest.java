@@ -315,7 +315,8 @@ public class OrderJobsTest extends JobTestBase {
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		File[] files = savedFiles();
 		assertEquals(1, files.length);
-		assertTrue(files[0].getName(), files[0].getName().startsWith("2025-06-09 16:56:00订单"));
+		// no ':' in the name, which FAT-formatted cards refuse
+		assertTrue(files[0].getName(), files[0].getName().matches("2025-06-09 16-56-00订单\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.xls"));
 		String sheet = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
 		assertTrue(sheet.contains("202506090011") && sheet.contains("韭菜") && !sheet.contains("202506100012"));
 	}

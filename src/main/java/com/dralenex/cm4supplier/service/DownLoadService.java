@@ -27,13 +27,14 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 
 public class DownLoadService extends Service {
 	private static final int MSG_SUCCESS = 0;
 	private static final int MSG_FAILURE = 1;
 	
 	private static final String NOTIFICATION_DELETE_ACTION = "noti_delete";
-	private static final String EXPORT_URL = "http://www.tradepost.example/cm/order/exportToLocal.action";
+	private static final String EXPORT_URL = "https://www.tradepost.example/cm/order/exportToLocal.action";
 	
 	private File saveDir;
 	private File exportFile;
@@ -67,7 +68,7 @@ public class DownLoadService extends Service {
 			showToast("SD卡不可用");
 		} else {
 			saveDir = new File(Environment.getExternalStorageDirectory().getPath() + "/tradepost");
-			exportFile = new File(saveDir, fileName + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()) + ".xls");
+			exportFile = new File(saveDir, fileName.replace(':', '-') + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + ".xls");
 			if (!saveDir.exists()) {
 				try {
 					saveDir.mkdirs();
@@ -79,7 +80,8 @@ public class DownLoadService extends Service {
 			registerReceiver(cancelReceiver, filter);
 			new Thread(new DownloadTask()).start(); //启动另一条线程下载订单文件
 		}
-		return super.onStartCommand(intent, flags, startId);
+		// 被系统杀死后不重启: 重启时没有 intent, 也就没有要下载的订单
+		return START_NOT_STICKY;
 	}
 	
 	private class DownloadTask implements Runnable{
@@ -108,7 +110,7 @@ public class DownLoadService extends Service {
 			url = EXPORT_URL + "?orderId=" + orderId;
 		}
 		DefaultHttpClient client = new DefaultHttpClient();
-		client.getParams().setParameter("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.101 Safari/537.36");
+		client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.101 Safari/537.36");
 		HttpPost post = new HttpPost(url);
 		//设置请求头
  		post.addHeader("Cookie", MyApp.currentUserPhone);
@@ -131,13 +133,16 @@ public class DownLoadService extends Service {
 						fileSize += temp;
 					}
 				}
-				
+				os.close();
+				inputStream.close();
 			}else{
 				post.abort();
 				throw new RuntimeException("HttpClient,error status code :" + statusCode);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 下载中断的文件不完整, 按失败处理
+			fileSize = 0;
 		}
 		return fileSize;
 	}
