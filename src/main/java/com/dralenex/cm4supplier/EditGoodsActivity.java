@@ -100,6 +100,9 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
 		oldPriceEditText.setText(goods.originalPrice);
 		startTimeTextView.setText(CommonUtils.formatDateOnly(goods.startTime));
 		endTimeTextView.setText(CommonUtils.formatDateOnly(goods.endTime));
+		// The date pickers check a new date against these, so they start from the saved dates.
+		startDate = CommonUtils.parseDate(goods.startTime);
+		endDate = CommonUtils.parseDate(goods.endTime);
 		
 		ImageLoader.load(goods.goodsImage, new EditGoodsImageCallback(this));
 	}

@@ -126,10 +126,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             Date dateEndTime = CommonUtils.parseDate(goods.endTime);
             Date dateStartTime = CommonUtils.parseDate(goods.startTime);
             // The struck-through original price shows only when saleId is "1", both dates parse,
-            // and either the start has passed or the end is still ahead. For example, a start of
+            // and the start has passed and the end is still ahead. For example, a start of
             // yesterday and an end of tomorrow shows it. Unparseable dates always hide it.
             if (goods.saleId.equals("1") && dateEndTime != null && dateStartTime != null &&
-                    (dateStartTime.before(new Date()) || dateEndTime.after(new Date()))) {
+                    (dateStartTime.before(new Date()) && dateEndTime.after(new Date()))) {
                 holder.oldPriceText.setVisibility(View.VISIBLE);
                 holder.oldPriceText.setText("￥" + goods.originalPrice);
                 // setFlags replaces every paint flag, so anti-aliasing is OR-ed back in alongside

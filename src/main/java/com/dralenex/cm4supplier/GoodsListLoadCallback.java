@@ -36,7 +36,7 @@ class GoodsListLoadCallback implements AsyncHttpHelper.ResponseListener {
             try {
                 JSONObject jsonObject = new JSONObject(out);
 
-                if (!jsonObject.has("laData") || jsonObject.optJSONArray("laData").length() <= 0) {
+                if (jsonObject.optJSONArray("laData") == null || jsonObject.optJSONArray("laData").length() <= 0) {
                     activity.showToast("该分类下暂无商品");
                 } else {
                     // Paging values come from the response; optInt gives 0 when a key is missing.

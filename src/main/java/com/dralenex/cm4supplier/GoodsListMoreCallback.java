@@ -33,7 +33,7 @@ class GoodsListMoreCallback implements AsyncHttpHelper.ResponseListener {
 
                 // An empty page shows the "no goods" message and leaves the paging values and
                 // existing items unchanged.
-                if (!jsonObject.has("laData") || jsonObject.optJSONArray("laData").length() <= 0) {
+                if (jsonObject.optJSONArray("laData") == null || jsonObject.optJSONArray("laData").length() <= 0) {
                     activity.showToast("该分类下暂无商品");
                 } else {
                     // Overwritten by every page, so these always reflect the latest response.

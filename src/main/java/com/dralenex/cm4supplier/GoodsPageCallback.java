@@ -33,7 +33,7 @@ class GoodsPageCallback implements ResponseListener {
 
 				// Items are appended to goodsList, never replacing it, so each page adds to the
 				// rows already shown. An empty or absent laData only shows a toast.
-				if (response.has("laData") && response.optJSONArray("laData").length() > 0) {
+				if (response.optJSONArray("laData") != null && response.optJSONArray("laData").length() > 0) {
 					JSONArray laData = response.optJSONArray("laData");
 					for (int i = 0; i < laData.length(); i++) {
 						JSONArray item = laData.optJSONArray(i);

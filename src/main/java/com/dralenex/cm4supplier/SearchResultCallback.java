@@ -37,7 +37,7 @@ class SearchResultCallback implements ResponseListener {
                 activity.pageSize = jsonObject.optInt("pageSize");
                 activity.totalCount = jsonObject.optInt("totalRows");
                 // A missing or empty "laData" leaves the list empty, so the hint below is shown.
-                if (!jsonObject.has("laData") || jsonObject.optJSONArray("laData").length() <= 0) {
+                if (jsonObject.optJSONArray("laData") == null || jsonObject.optJSONArray("laData").length() <= 0) {
                     activity.showToast("该分类下暂无商品");
                 } else {
                     JSONArray goodsArray = jsonObject.optJSONArray("laData");

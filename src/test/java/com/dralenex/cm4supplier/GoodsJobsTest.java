@@ -69,6 +69,7 @@ public class GoodsJobsTest extends JobTestBase {
 
 	@Test
 	public void aClassListsItsGoodsPageByPage() {
+		offer(1, "5.00", "2025-01-01", "2025-06-30");
 		GoodsListActivity goods = openClass(openClasses().get(), 0).get();
 		ListView list = list(goods);
 		assertEquals(10, list.getCount());
@@ -79,6 +80,8 @@ public class GoodsJobsTest extends JobTestBase {
 		pull(goods, -300);
 		waitFor(() -> list.getCount() == 12);
 		assertEquals("上海青 ￥3.50/斤 ￥4.50 ", row(list, 11));
+		// 菠菜's offer has ended: no original price
+		assertEquals("菠菜 ￥4.00/斤  描述：当日清晨采摘", row(list, 10));
 		View offer = list.getAdapter().getView(11, null, list).findViewById(R.id.listview_goods_right_old_price_tv);
 		assertTrue((((TextView) offer).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		// rows scrolled off the top (no description) are reused for 菠菜, which has one
@@ -147,6 +150,11 @@ public class GoodsJobsTest extends JobTestBase {
 		type(search, R.id.search_goods_et, "");
 		assertEquals(0, list.getCount());
 		assertEquals("请输入商品名进行搜索", hint.getText().toString());
+
+		// An empty result may come as a null list.
+		reply("/cm/saller/goods/list.action", "{\"pageNumber\":1,\"pageSize\":10,\"totalRows\":0,\"laData\":null}");
+		type(search, R.id.search_goods_et, "榴莲");
+		waitFor(() -> hint.getText().toString().equals("没有查询到\"榴莲\"相关的商品"));
 	}
 
 	@Test
@@ -319,6 +327,19 @@ public class GoodsJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void editingAnOfferChecksNewDatesAgainstItsSavedOnes() {
+		offer(11, "7.00", "2025-01-01", "2025-06-30");
+		ActivityController<GoodsListActivity> goods = openClass(openClasses().get(), 0);
+		list(goods.get()).getChildAt(0).findViewById(R.id.listview_goods_list_edit_iv).performClick();
+		EditGoodsActivity edit = Robolectric
+				.buildActivity(EditGoodsActivity.class, waitForStarted(goods.get(), EditGoodsActivity.class)).setup().get();
+		click(edit, R.id.goods_detail_start_time_tv);
+		date("2025-07-01");
+		assertEquals("起始日期必须小于截止日期", ShadowToast.getTextOfLatestToast());
+		assertEquals("2025-01-01", text(edit, R.id.goods_detail_start_time_tv));
+	}
+
+	@Test
 	public void deletedGoodsLeaveTheListAndTheCount() {
 		ActivityController<GoodsClassActivity> classes = openClasses();
 		ActivityController<GoodsListActivity> goods = openClass(classes.get(), 0);
@@ -478,6 +499,17 @@ public class GoodsJobsTest extends JobTestBase {
 		drag(R.id.dialog_date_month_pickerview, Integer.parseInt(d[1]) - 1);
 		drag(R.id.dialog_date_day_pickerview, Integer.parseInt(d[2]) - 1);
 		assertTrue(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_date_confirm_tv).performClick());
+	}
+
+	/** Makes the server's goods at this index (菠菜 1, 西兰花 11) an offer from start to end. */
+	private void offer(int index, String originalPrice, String start, String end) {
+		synchronized (server) {
+			BackendServer.Goods g = server.goods.get(index);
+			g.isBargain = "1";
+			g.originalPrice = originalPrice;
+			g.startDate = start;
+			g.endDate = end;
+		}
 	}
 
 	/** The object-storage stand-in's file for a key. */

@@ -48,9 +48,10 @@ class PagerDataCallback implements AsyncHttpHelper.ResponseListener {
                     pagerFragment.emptyLayout.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
-                // A parse failure leaves the empty layout as it was, but hideLoading below still
-                // runs.
+                // A parse failure leaves the empty layout as it was, but the list is told of the
+                // rows it lost and hideLoading below still runs.
                 e.printStackTrace();
+                pagerFragment.adapter.notifyDataSetChanged();
             }
         } else {
             ToastUtil.show(pagerFragment.getActivity(), "您的网络好像不太顺畅哦");

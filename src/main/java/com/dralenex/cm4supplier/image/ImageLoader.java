@@ -14,6 +14,7 @@ import com.dralenex.cm4supplier.util.CommonUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class ImageLoader {
     // setup LogCat
     private static final String TAG = "OSSOperator";
     // image cache
-    public static Map<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+    public static Map<String, SoftReference<Bitmap>> bitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     // context of application
     static Context appContext;
 
