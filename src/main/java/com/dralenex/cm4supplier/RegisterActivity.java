@@ -53,8 +53,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 		
 		timer = new Timer();
 		// Timer ticks run off the main thread, so the task only sends a message and
-		// CountdownHandler2 touches the views.
-		handler = new CountdownHandler2(this);
+		// RegisterCountdownHandler touches the views.
+		handler = new RegisterCountdownHandler(this);
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			} else {  // 进行验证
 				// The SMS code is checked with BmobSMS first; the listener receives the phone and
 				// password to continue registration.
-				BmobSMS.verifySmsCode(this, phone, code, new SmsVerifyListener2(this, phone, password));
+				BmobSMS.verifySmsCode(this, phone, code, new RegisterSmsVerifyListener(this, phone, password));
 			}
 			break;
 			

@@ -77,7 +77,7 @@ public class SearchGoodsActivity extends BaseActivity {
 		} else {
 			// With no further pages nothing is requested; a runnable is posted 400 ms later and
 			// the list is refreshed.
-			listView.postDelayed(new NoMoreGoodsRunnable2(this), 400);
+			listView.postDelayed(new NoMoreSearchResultsRunnable(this), 400);
 			resultAdapter.notifyDataSetChanged();
 		}
 	}
@@ -158,7 +158,7 @@ public class SearchGoodsActivity extends BaseActivity {
 				holder.descText.setText("描述：" + stockItem.goodsDescription);
 			}
 			// A new listener is bound on every call so a recycled row edits the item it now shows.
-			holder.editIcon.setOnClickListener(new EditGoodsClickListener2(this, stockItem));
+			holder.editIcon.setOnClickListener(new SearchEditGoodsClickListener(this, stockItem));
 			// The default picture is set before loading so a recycled row does not show the
 			// previous item's image.
 			holder.headIcon.setImageResource(R.drawable.default_image);

@@ -6,10 +6,10 @@ import com.dralenex.cm4supplier.model.Order;
 
 class PagerDetailClickListener implements View.OnClickListener {
 
-    final PagerFragment.PagerAdapter2 pagerAdapter;
+    final PagerFragment.OrderListAdapter pagerAdapter;
     private final Order order;
 
-    PagerDetailClickListener(PagerFragment.PagerAdapter2 pagerAdapter, Order order) {
+    PagerDetailClickListener(PagerFragment.OrderListAdapter pagerAdapter, Order order) {
         this.pagerAdapter = pagerAdapter;
         this.order = order;
     }

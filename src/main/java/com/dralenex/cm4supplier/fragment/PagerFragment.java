@@ -36,7 +36,7 @@ public class PagerFragment extends BaseFragment {
     private String shopId;
     LinkedList<Order> orderList;
     com.dralenex.cm4supplier.api.OrderApi requester;
-    PagerAdapter2 adapter;
+    OrderListAdapter adapter;
     AlertDialog confirmDialog;
 
     PullToRefreshListView listView;
@@ -60,7 +60,7 @@ public class PagerFragment extends BaseFragment {
         requester = new com.dralenex.cm4supplier.api.OrderApi(getActivity());
         shopId = UserStore.loadUser().sellerId;
         orderList = new LinkedList<>();
-        adapter = new PagerAdapter2();
+        adapter = new OrderListAdapter();
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PagerRefreshListener(this));
@@ -141,11 +141,11 @@ public class PagerFragment extends BaseFragment {
         emptyLayout = (LinearLayout) view.findViewById(R.id.pager_none_layout);
     }
 
-    class PagerAdapter2 extends BaseAdapter {
+    class OrderListAdapter extends BaseAdapter {
 
         final PagerFragment pagerFragment = PagerFragment.this;
 
-        private PagerAdapter2() {
+        private OrderListAdapter() {
         }
 
         @Override

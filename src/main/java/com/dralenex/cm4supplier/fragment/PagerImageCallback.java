@@ -7,9 +7,9 @@ import com.dralenex.cm4supplier.image.ImageLoader;
 
 class PagerImageCallback implements ImageLoader.ImageLoaderCallback {
 
-    final PagerFragment.PagerAdapter2 pagerAdapter;
+    final PagerFragment.OrderListAdapter pagerAdapter;
 
-    PagerImageCallback(PagerFragment.PagerAdapter2 pagerAdapter) {
+    PagerImageCallback(PagerFragment.OrderListAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;
     }
 

@@ -8,10 +8,10 @@ import com.dralenex.cm4supplier.model.Order;
 
 class PagerOrderClickListener implements View.OnClickListener {
 
-    final PagerFragment.PagerAdapter2 pagerAdapter;
+    final PagerFragment.OrderListAdapter pagerAdapter;
     private final Order order;
 
-    PagerOrderClickListener(PagerFragment.PagerAdapter2 pagerAdapter, Order order) {
+    PagerOrderClickListener(PagerFragment.OrderListAdapter pagerAdapter, Order order) {
         this.pagerAdapter = pagerAdapter;
         this.order = order;
     }

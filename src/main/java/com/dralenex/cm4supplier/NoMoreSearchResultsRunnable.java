@@ -3,11 +3,11 @@ package com.dralenex.cm4supplier;
 /**
  * 没有更多
  */
-class NoMoreGoodsRunnable2 implements Runnable {
+class NoMoreSearchResultsRunnable implements Runnable {
 	
 	final SearchGoodsActivity activity;
 
-	NoMoreGoodsRunnable2(SearchGoodsActivity activity) {
+	NoMoreSearchResultsRunnable(SearchGoodsActivity activity) {
 		this.activity = activity;
 	}
 

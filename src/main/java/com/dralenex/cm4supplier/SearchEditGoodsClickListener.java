@@ -10,13 +10,13 @@ import com.dralenex.cm4supplier.model.GroupBuyGoods;
 /**
  * 商品修改
  */
-class EditGoodsClickListener2 implements OnClickListener {
+class SearchEditGoodsClickListener implements OnClickListener {
 	
 	final SearchResultAdapter adapter;
 	
 	private final GroupBuyGoods goods;
 
-	EditGoodsClickListener2(SearchResultAdapter adapter, GroupBuyGoods goods) {
+	SearchEditGoodsClickListener(SearchResultAdapter adapter, GroupBuyGoods goods) {
 		this.adapter = adapter;
 		this.goods = goods;
 	}

@@ -8,14 +8,14 @@ import cn.bmob.v3.listener.VerifySMSCodeListener;
 /**
  * After a correct SMS code, passes phone and password on to profile setup and closes registration.
  */
-class SmsVerifyListener2 extends VerifySMSCodeListener {
+class RegisterSmsVerifyListener extends VerifySMSCodeListener {
     final RegisterActivity activity;
 
     private final String phone;
 
     private final String password;
 
-    SmsVerifyListener2(RegisterActivity activity, String phone, String password) {
+    RegisterSmsVerifyListener(RegisterActivity activity, String phone, String password) {
         this.activity = activity;
         this.phone = phone;
         this.password = password;
