@@ -5,8 +5,8 @@ import android.view.View;
 class AboutClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutClickListener(AboutActivity p1) {
-        this.activity = p1;
+    AboutClickListener(AboutActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,12 +14,12 @@ class AddAddressCallback implements ResponseListener {
 	}
 	
 	@Override
-	public void onResult(int code, String reason) {
+	public void onResult(int code, String data) {
 
 		if (code == 1) {
 
 			// Only echo "200" counts as added; success opens MainActivity and closes this screen.
-			if (listener.activity.parseEcho(reason).equals("200")) {
+			if (listener.activity.parseEcho(data).equals("200")) {
 
 				listener.activity.showToast("添加成功");
 				// 跳转到首页

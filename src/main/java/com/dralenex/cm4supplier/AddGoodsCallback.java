@@ -15,14 +15,14 @@ class AddGoodsCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onResult(int code, String reason) {
+	public void onResult(int code, String data) {
 		if (code == 1) {
 			// Echo "500" and "100" both mean failure; any other echo, including an unknown one, is
 			// taken as success.
-			if (activity.parseEcho(reason).equals("500")) {
+			if (activity.parseEcho(data).equals("500")) {
 				// 添加失败
 				activity.showToast("添加失败");
-			} else if (activity.parseEcho(reason).equals("100")) {
+			} else if (activity.parseEcho(data).equals("100")) {
 				// 添加失败
 				activity.showToast("添加失败");
 			} else {

@@ -22,10 +22,10 @@ class ClassificationCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onResult(int code, String reason) {
+	public void onResult(int code, String data) {
 		if (code == 1) {
 			try {
-				JSONObject response = new JSONObject(reason);
+				JSONObject response = new JSONObject(data);
 				JSONArray firstClassify = response.optJSONArray("firstClassify");
 				JSONObject secondClassify = response.optJSONObject("secondClassify");
 				for (int i = 0; i < firstClassify.length(); i++) {

@@ -18,11 +18,11 @@ class CommentLoadCallback implements ResponseListener {
 	}
 	
 	@Override
-	public void onResult(int code, String reason) {
+	public void onResult(int code, String data) {
 		activity.listView.f();
 		if (code == 1) {
 			try {
-				JSONObject response = new JSONObject(reason);
+				JSONObject response = new JSONObject(data);
 				activity.currentPage = response.optInt("pageNumber");
 				activity.pageSize = response.optInt("pageSize");
 				activity.total = response.optInt("totalRows");

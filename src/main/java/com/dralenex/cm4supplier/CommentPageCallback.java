@@ -19,7 +19,7 @@ class CommentPageCallback implements ResponseListener {
 	}
 	
 	@Override
-	public void onResult(int code, String reason) {
+	public void onResult(int code, String data) {
 
 		// 解析评论详情
 		activity.listView.f();
@@ -28,7 +28,7 @@ class CommentPageCallback implements ResponseListener {
 			// comments.
 			activity.comments.clear();
 			try {
-				JSONObject response = new JSONObject(reason);
+				JSONObject response = new JSONObject(data);
 				activity.currentPage = response.optInt("pageNumber");
 				activity.pageSize = response.optInt("pageSize");
 				activity.total = response.optInt("totalRows");

@@ -49,8 +49,8 @@ public class DecorationActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.decoration_confirm_bt:
 			String newName = shopNameEditText.getText().toString().trim();
 			String newIntro = introEditText.getText().toString().trim();

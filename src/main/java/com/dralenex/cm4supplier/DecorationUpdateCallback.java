@@ -18,10 +18,10 @@ class DecorationUpdateCallback implements ResponseListener {
 	}
 	
 	@Override
-	public void onResult(int code, String reason) {
+	public void onResult(int code, String data) {
 
 		if (code == 1) {
-			if (activity.parseEcho(reason).equals("200")) {
+			if (activity.parseEcho(data).equals("200")) {
 				// 修改成功
 				if (activity.headChanged) {
 					// 图像改变时，更新后将图像名称改为新的

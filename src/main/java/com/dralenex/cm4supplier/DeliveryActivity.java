@@ -65,8 +65,8 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.delivery_prods_layout:
 			showProdDialog();
 			break;
@@ -93,7 +93,7 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 		case R.id.dialog_select_prods_check:
 			// Select-all either adds every index or clears the set. The grid is then redrawn so
 			// each item box follows.
-			if(((CheckBox) arg0).isChecked()){
+			if(((CheckBox) v).isChecked()){
 				for(int i = 0; i < prodNames.length; i++){
 					selectedProds.add(i);
 				}
@@ -119,9 +119,9 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 			win.setContentView(R.layout.dialog_select_prods);
 			selectAllCheck = (CheckBox) win.findViewById(R.id.dialog_select_prods_check);
 			GridView prodsGridView = (GridView) win.findViewById(R.id.select_prods_gv);
-			View cacelTextView = win.findViewById(R.id.dialog_select_prods_cancel_tv);
+			View cancelTextView = win.findViewById(R.id.dialog_select_prods_cancel_tv);
 			View confirmTextView = win.findViewById(R.id.dialog_select_prods_confirm_tv);
-			cacelTextView.setOnClickListener(new DeliveryDismissListener(DeliveryActivity.this));
+			cancelTextView.setOnClickListener(new DeliveryDismissListener(DeliveryActivity.this));
 			confirmTextView.setOnClickListener(new DeliveryConfirmListener(DeliveryActivity.this));
 			selectAllCheck.setOnClickListener(this);
 			prodAdapter = new ProdAdapter();
@@ -154,41 +154,41 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Items are identified by position only; there is no item object.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
-			if(arg1 == null){
-				arg1 = View.inflate(DeliveryActivity.this, R.layout.item_gridview_select_prods, null);
+			if(convertView == null){
+				convertView = View.inflate(DeliveryActivity.this, R.layout.item_gridview_select_prods, null);
 				holder = new ViewHolder();
-				holder.checkBox = (CheckBox) arg1.findViewById(R.id.gridview_select_prods_check);
-				arg1.setTag(holder);
+				holder.checkBox = (CheckBox) convertView.findViewById(R.id.gridview_select_prods_check);
+				convertView.setTag(holder);
 			}else{
-				holder = (ViewHolder) arg1.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			holder.checkBox.setText(prodNames[arg0]);
+			holder.checkBox.setText(prodNames[position]);
 			// The checked state is set both ways because a recycled view keeps the state of the
 			// item it last showed.
-			if(selectedProds.contains(arg0)){
+			if(selectedProds.contains(position)){
 				holder.checkBox.setChecked(true);
 			}else{
 				holder.checkBox.setChecked(false);
 			}
 			// A new listener is attached on every bind so it carries the current position of a
 			// recycled view.
-			holder.checkBox.setOnClickListener(new DeliveryCheckListener(this, arg0));
+			holder.checkBox.setOnClickListener(new DeliveryCheckListener(this, position));
 			
-			return arg1;
+			return convertView;
 		}
 		
 		private class ViewHolder{

@@ -17,10 +17,10 @@ class DeliveryUpdateCallback implements ResponseListener {
 	}
 	
 	@Override
-	public void onResult(int code, String reason) {
+	public void onResult(int code, String data) {
 
 		if (code == 1) {
-			if (activity.parseEcho(reason).equals("200")) {
+			if (activity.parseEcho(data).equals("200")) {
 				// 修改成功
 				activity.showToast("修改成功");
 				// The local user is replaced only after echo "200", so a rejected update leaves

@@ -56,8 +56,8 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.add_address_tx:
 		// Either id starts the map picker. Request code 1 is checked in onActivityResult.
 		case R.id.fill_persnl_location_layout:

@@ -108,8 +108,8 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.goods_detail_classification_layout:
 			Intent intent = createIntent(SelectClassActivity.class);
 			startActivityForResult(intent, 0);
@@ -121,11 +121,11 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
 			break;
 
 		case R.id.goods_detail_start_time_tv:
-			showDatePicker((TextView) arg0);
+			showDatePicker((TextView) v);
 			break;
 
 		case R.id.goods_detail_end_time_tv:
-			showDatePicker((TextView) arg0);
+			showDatePicker((TextView) v);
 			break;
 
 		case R.id.goods_detail_delete_bt:
@@ -175,10 +175,10 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
 			window.setContentView(R.layout.dialog_confirm);
 			TextView contentTextView = (TextView) window.findViewById(R.id.dialog_confirm_content_tv);
 			View cancelTextView = window.findViewById(R.id.dialog_confirm_cancel_tv);
-			View confrimTextView = window.findViewById(R.id.dialog_confirm_confirm_tv);
+			View confirmTextView = window.findViewById(R.id.dialog_confirm_confirm_tv);
 			contentTextView.setText("确认删除该商品？");
 			cancelTextView.setOnClickListener(new EditGoodsDismissListener(EditGoodsActivity.this));
-			confrimTextView.setOnClickListener(new EditGoodsDeleteClickListener(EditGoodsActivity.this));
+			confirmTextView.setOnClickListener(new EditGoodsDeleteClickListener(EditGoodsActivity.this));
 		}else{
 			deleteDialog.show();
 		}

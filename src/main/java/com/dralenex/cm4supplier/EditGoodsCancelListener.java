@@ -5,12 +5,12 @@ import android.view.View;
 class EditGoodsCancelListener implements View.OnClickListener {
     final EditGoodsActivity activity;
 
-    EditGoodsCancelListener(EditGoodsActivity p1) {
-        this.activity = p1;
+    EditGoodsCancelListener(EditGoodsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // Closes the date dialog and leaves both dates unchanged.
         activity.dateDialog.dismiss();
     }

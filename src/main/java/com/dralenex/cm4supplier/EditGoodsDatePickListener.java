@@ -23,36 +23,36 @@ class EditGoodsDatePickListener implements View.OnClickListener {
     private final TextView timeView;
     final EditGoodsActivity activity;
 
-    EditGoodsDatePickListener(EditGoodsActivity p1, List p2, PickerView p3, List p4, PickerView p5, List p6, PickerView p7, TextView p8) {
-        this.activity = p1;
-        this.firstList = p2;
-        this.firstPicker = p3;
-        this.secondList = p4;
-        this.secondPicker = p5;
-        this.thirdList = p6;
-        this.thirdPicker = p7;
-        this.timeView = p8;
+    EditGoodsDatePickListener(EditGoodsActivity activity, List firstList, PickerView firstPicker, List secondList, PickerView secondPicker, List thirdList, PickerView thirdPicker, TextView timeView) {
+        this.activity = activity;
+        this.firstList = firstList;
+        this.firstPicker = firstPicker;
+        this.secondList = secondList;
+        this.secondPicker = secondPicker;
+        this.thirdList = thirdList;
+        this.thirdPicker = thirdPicker;
+        this.timeView = timeView;
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // The order first + second + third must match the format CommonUtils.parseDate expects.
-        String s = (String) firstList.get(firstPicker.currentSelected) + secondList.get(secondPicker.currentSelected) + thirdList.get(thirdPicker.currentSelected);
-        Date d = CommonUtils.parseDate(s);
+        String date = (String) firstList.get(firstPicker.currentSelected) + secondList.get(secondPicker.currentSelected) + thirdList.get(thirdPicker.currentSelected);
+        Date selectedDate = CommonUtils.parseDate(date);
         if (timeView.getId() == R.id.goods_detail_start_time_tv) {
             // A start date equal to the end date is allowed; only a later one is refused. A null
             // endDate means no limit. On refusal the dialog stays open.
-            if (activity.endDate == null || !d.after(activity.endDate)) {
+            if (activity.endDate == null || !selectedDate.after(activity.endDate)) {
                 activity.dateDialog.dismiss();
-                timeView.setText(s);
-                activity.startDate = d;
+                timeView.setText(date);
+                activity.startDate = selectedDate;
             } else {
                 activity.showToast("起始日期必须小于截止日期");
             }
-        } else if (activity.startDate == null || !d.before(activity.startDate)) {
+        } else if (activity.startDate == null || !selectedDate.before(activity.startDate)) {
             activity.dateDialog.dismiss();
-            timeView.setText(s);
-            activity.endDate = d;
+            timeView.setText(date);
+            activity.endDate = selectedDate;
         } else {
             activity.showToast("截止日期必须大于起始日期");
         }

@@ -5,15 +5,15 @@ import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 class EditGoodsDeleteCallback implements AsyncHttpHelper.ResponseListener {
     final EditGoodsDeleteClickListener listener;
 
-    EditGoodsDeleteCallback(EditGoodsDeleteClickListener p1) {
-        this.listener = p1;
+    EditGoodsDeleteCallback(EditGoodsDeleteClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void onResult(int p1, String s) {
-        // p1 == 1 means the request completed, and "200" means the goods were deleted.
-        if (p1 == 1) {
-            if (listener.activity.parseEcho(s).equals("200")) {
+    public void onResult(int code, String data) {
+        // Code 1 means the request completed, and "200" means the goods were deleted.
+        if (code == 1) {
+            if (listener.activity.parseEcho(data).equals("200")) {
                 listener.activity.showToast("删除成功");
                 // -1 is RESULT_OK, so the caller can tell a deletion happened.
                 listener.activity.setResult(-1);

@@ -5,12 +5,12 @@ import android.view.View;
 class EditGoodsDeleteClickListener implements View.OnClickListener {
     final EditGoodsActivity activity;
 
-    EditGoodsDeleteClickListener(EditGoodsActivity p1) {
-        this.activity = p1;
+    EditGoodsDeleteClickListener(EditGoodsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // Closes the dialog before sending. The callback reaches the activity through this
         // listener.
         activity.deleteDialog.dismiss();

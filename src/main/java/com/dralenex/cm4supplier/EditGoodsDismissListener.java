@@ -5,12 +5,12 @@ import android.view.View;
 class EditGoodsDismissListener implements View.OnClickListener {
     final EditGoodsActivity activity;
 
-    EditGoodsDismissListener(EditGoodsActivity p1) {
-        this.activity = p1;
+    EditGoodsDismissListener(EditGoodsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // Cancel on the delete confirmation only closes the dialog.
         activity.deleteDialog.dismiss();
     }

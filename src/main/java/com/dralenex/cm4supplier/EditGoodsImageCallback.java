@@ -7,12 +7,12 @@ import com.dralenex.cm4supplier.image.ImageLoader;
 class EditGoodsImageCallback implements ImageLoader.ImageLoaderCallback {
     final EditGoodsActivity activity;
 
-    EditGoodsImageCallback(EditGoodsActivity p1) {
-        this.activity = p1;
+    EditGoodsImageCallback(EditGoodsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onLoaded(String p1, Bitmap bitmap) {
+    public void onLoaded(String name, Bitmap bitmap) {
         // A null bitmap leaves goodsImage as it was, so a failed load keeps the current picture.
         if (bitmap != null) {
             activity.goodsImage.setImageBitmap(bitmap);

@@ -6,15 +6,15 @@ import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 class EditGoodsSaveCallback implements AsyncHttpHelper.ResponseListener {
     final EditGoodsActivity activity;
 
-    EditGoodsSaveCallback(EditGoodsActivity p1) {
-        this.activity = p1;
+    EditGoodsSaveCallback(EditGoodsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(int p1, String s) {
-        // p1 == 1 means the request completed, and "200" from parseEcho means the edit was saved.
-        if (p1 == 1) {
-            if (activity.parseEcho(s).equals("200")) {
+    public void onResult(int code, String data) {
+        // Code 1 means the request completed, and "200" from parseEcho means the edit was saved.
+        if (code == 1) {
+            if (activity.parseEcho(data).equals("200")) {
                 // The cache entry under the old URL is dropped and the new bitmap is stored under
                 // imageName, so later loads show the new image.
                 if (activity.imageChanged) {

@@ -6,15 +6,15 @@ import android.widget.RadioGroup;
 class EditGoodsTypeListener implements RadioGroup.OnCheckedChangeListener {
     final EditGoodsActivity activity;
 
-    EditGoodsTypeListener(EditGoodsActivity p1) {
-        this.activity = p1;
+    EditGoodsTypeListener(EditGoodsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup p1, int p2) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // "0" marks a normal item and hides the special section. "1" shows it. Any other id
         // changes nothing.
-        switch (p2) {
+        switch (checkedId) {
             case R.id.goods_detail_normal:
                 activity.goodsType = "0";
                 activity.specialLayout.setVisibility(View.GONE);

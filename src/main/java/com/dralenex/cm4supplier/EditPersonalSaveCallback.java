@@ -6,15 +6,15 @@ import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 class EditPersonalSaveCallback implements AsyncHttpHelper.ResponseListener {
     final EditPersonalSaveListener listener;
 
-    EditPersonalSaveCallback(EditPersonalSaveListener p1) {
-        this.listener = p1;
+    EditPersonalSaveCallback(EditPersonalSaveListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void onResult(int p1, String s) {
-        // p1 == 1 means the request completed, and "200" means the field was saved.
-        if (p1 == 1) {
-            if (listener.activity.parseEcho(s).equals("200")) {
+    public void onResult(int code, String data) {
+        // Code 1 means the request completed, and "200" means the field was saved.
+        if (code == 1) {
+            if (listener.activity.parseEcho(data).equals("200")) {
                 listener.activity.showToast("修改成功");
                 // The stored profile is replaced only after success, so a failed save leaves
                 // UserStore as before.

@@ -5,12 +5,12 @@ import android.view.View;
 class ExportCancelListener implements View.OnClickListener {
     final ExportActivity activity;
 
-    ExportCancelListener(ExportActivity p1) {
-        this.activity = p1;
+    ExportCancelListener(ExportActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // Closes the save dialog without exporting.
         activity.saveDialog.dismiss();
     }

@@ -5,12 +5,12 @@ import android.view.View;
 class ExportClickListener implements View.OnClickListener {
     final ExportActivity activity;
 
-    ExportClickListener(ExportActivity p1) {
-        this.activity = p1;
+    ExportClickListener(ExportActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // Closes the dialog first. A failure to start the download shows a toast instead of
         // propagating.
         activity.saveDialog.dismiss();

@@ -5,12 +5,12 @@ import android.view.View;
 class ExportDismissListener implements View.OnClickListener {
     final ExportActivity activity;
 
-    ExportDismissListener(ExportActivity p1) {
-        this.activity = p1;
+    ExportDismissListener(ExportActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // Closes the send dialog without sending.
         activity.sendDialog.dismiss();
     }

@@ -9,14 +9,14 @@ import org.json.JSONException;
 class ExportOrderCallback implements AsyncHttpHelper.ResponseListener {
     final ExportActivity activity;
 
-    ExportOrderCallback(ExportActivity p1) {
-        this.activity = p1;
+    ExportOrderCallback(ExportActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(int p1, String result) {
+    public void onResult(int code, String result) {
         JSONArray json;
-        if (p1 == 1) {
+        if (code == 1) {
             // Cleared on every completed response, so "300", treated as no orders, leaves the list
             // empty.
             this.activity.orders.clear();

@@ -7,23 +7,23 @@ import com.dralenex.cm4supplier.util.AsyncHttpHelper;
  */
 class FeedbackCallback implements AsyncHttpHelper.ResponseListener {
 
-    final FeedbackSubmitListener activity;
+    final FeedbackSubmitListener listener;
 
-    FeedbackCallback(FeedbackSubmitListener activity) {
-        this.activity = activity;
+    FeedbackCallback(FeedbackSubmitListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onResult(int result, String data) {
         if (result != 1) {
-            activity.activity.showToast("您的网络好像不太顺畅哦");
+            listener.activity.showToast("您的网络好像不太顺畅哦");
         } else {
             // Only echo "200" closes the screen; any other echo keeps it open.
-            if (activity.activity.parseEcho(data).equals("200")) {
-                activity.activity.showToast("反馈成功，谢谢您的反馈");
-                activity.activity.finish();
+            if (listener.activity.parseEcho(data).equals("200")) {
+                listener.activity.showToast("反馈成功，谢谢您的反馈");
+                listener.activity.finish();
             } else {
-                activity.activity.showToast("反馈失败");
+                listener.activity.showToast("反馈失败");
             }
         }
     }

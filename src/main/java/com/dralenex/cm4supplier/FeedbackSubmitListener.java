@@ -8,20 +8,20 @@ import com.dralenex.cm4supplier.api.SellerApi;
 class FeedbackSubmitListener implements View.OnClickListener {
     final FeedbackActivity activity;
 
-    FeedbackSubmitListener(FeedbackActivity p1) {
-        this.activity = p1;
+    FeedbackSubmitListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // Trimmed first, so whitespace-only feedback is refused. Otherwise it is sent and
         // FeedbackCallback handles the reply.
-        String s = activity.feedbackEt.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        String content = activity.feedbackEt.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
             activity.showToast("请填写您要吐槽的内容");
         } else {
             SellerApi api = new SellerApi(activity);
-            api.sendFeedback(s, new FeedbackCallback(this));
+            api.sendFeedback(content, new FeedbackCallback(this));
         }
     }
 }

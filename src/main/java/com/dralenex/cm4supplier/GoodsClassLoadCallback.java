@@ -19,7 +19,7 @@ class GoodsClassLoadCallback implements AsyncHttpHelper.ResponseListener {
     }
 
     @Override
-    public void onResult(int result, String out) {
+    public void onResult(int result, String data) {
         // Hidden before the result check so the loading view also goes away on failure.
         activity.hideLoading(activity.listView, activity.progressBar);
         if (result != 1) {
@@ -31,7 +31,7 @@ class GoodsClassLoadCallback implements AsyncHttpHelper.ResponseListener {
             activity.classNames.clear();
 
             try {
-                JSONObject jsonObject = new JSONObject(out);
+                JSONObject jsonObject = new JSONObject(data);
 
                 if (!jsonObject.has("classifyInfo") || jsonObject.optJSONArray("classifyInfo").length() <= 0) {
                     activity.showToast("暂无商品");

@@ -22,7 +22,7 @@ class GoodsListLoadCallback implements AsyncHttpHelper.ResponseListener {
     }
 
     @Override
-    public void onResult(int result, String out) {
+    public void onResult(int result, String data) {
         // Both calls come before the result check so they also run on failures.
         activity.hideLoading(activity.listView, activity.progressBar);
         activity.listView.f();
@@ -34,7 +34,7 @@ class GoodsListLoadCallback implements AsyncHttpHelper.ResponseListener {
             activity.goodsList.clear();
 
             try {
-                JSONObject jsonObject = new JSONObject(out);
+                JSONObject jsonObject = new JSONObject(data);
 
                 if (jsonObject.optJSONArray("laData") == null || jsonObject.optJSONArray("laData").length() <= 0) {
                     activity.showToast("该分类下暂无商品");

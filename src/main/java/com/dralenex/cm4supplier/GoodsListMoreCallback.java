@@ -20,7 +20,7 @@ class GoodsListMoreCallback implements AsyncHttpHelper.ResponseListener {
     }
 
     @Override
-    public void onResult(int result, String out) {
+    public void onResult(int result, String data) {
         activity.hideLoading(activity.listView, activity.progressBar);
         activity.listView.f();
 
@@ -29,7 +29,7 @@ class GoodsListMoreCallback implements AsyncHttpHelper.ResponseListener {
         } else {
 
             try {
-                JSONObject jsonObject = new JSONObject(out);
+                JSONObject jsonObject = new JSONObject(data);
 
                 // An empty page shows the "no goods" message and leaves the paging values and
                 // existing items unchanged.

@@ -19,14 +19,14 @@ class GoodsPageCallback implements ResponseListener {
 	}
 	
 	@Override
-	public void onResult(int code, String reason) {
+	public void onResult(int code, String data) {
 
 		activity.listView.f();
 		
 		if (code == 1) {
 
 			try {
-				JSONObject response = new JSONObject(reason);
+				JSONObject response = new JSONObject(data);
 				activity.pageIndex = response.optInt("pageNumber");
 				activity.pageSize = response.optInt("pageSize");
 				activity.totalCount = response.optInt("totalRows");

@@ -13,8 +13,8 @@ class LoginRedirectCallback implements ResponseListener {
 	}
 	
 	@Override
-	public void onResult(int code, String reason) {
-		if (activity.parseEcho(reason).equals("200")) {
+	public void onResult(int code, String data) {
+		if (activity.parseEcho(data).equals("200")) {
 			// 跳转至登录页
 			activity.startActivity(activity.createIntent(LoginActivity.class));
 			activity.finish();

@@ -14,8 +14,8 @@ class LogoutCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onResult(int code, String reason) {
-		if (code == 1 && activity.parseEcho(reason).equals("200")) {
+	public void onResult(int code, String data) {
+		if (code == 1 && activity.parseEcho(data).equals("200")) {
 			// The token is blanked only on code 1 with echo "200", before logout runs.
 			activity.settings.edit().putString("token", "").apply();
 			activity.logout();

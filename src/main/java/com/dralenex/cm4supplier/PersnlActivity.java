@@ -106,10 +106,10 @@ public class PersnlActivity extends BaseActivity implements OnClickListener {
 			// Missing coordinates default to 0. The key "lontitude" is spelled as it stands and
 			// must match the sender.
 			double latitude = data.getDoubleExtra("latitude", 0);
-			double lontitude = data.getDoubleExtra("lontitude", 0);
+			double longitude = data.getDoubleExtra("lontitude", 0);
 
-			userService.updateLocation(userInfo.phone, latitude, lontitude,
-					address, new ProfileUpdateCallback(this, latitude, lontitude, address));
+			userService.updateLocation(userInfo.phone, latitude, longitude,
+					address, new ProfileUpdateCallback(this, latitude, longitude, address));
 		}
 	}
 

@@ -16,8 +16,8 @@ class PushRegisterListener implements IUmengRegisterCallback {
     }
 
     @Override
-    public void onRegistered(String s) {
-        Log.d("device_token", s);
-        activity.accountApi.updateDeviceToken(s, "1", new DeviceTokenCallback(this));
+    public void onRegistered(String registrationId) {
+        Log.d("device_token", registrationId);
+        activity.accountApi.updateDeviceToken(registrationId, "1", new DeviceTokenCallback(this));
     }
 }

@@ -20,23 +20,23 @@ class SelectClassItemClickListener implements OnItemClickListener {
 	 * returns the chosen child to the caller.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 判断当前是1级还是2级
 		if (activity.level == 1) {
 			// 1级
 			activity.level = 2;
 			// 保存选中的index
-			activity.selectedIndex = position1;
+			activity.selectedIndex = position;
 			// 更新adapter
-			activity.listView.setAdapter(new ArrayAdapter<>(activity, R.layout.item_listview_select_class, R.id.listview_select_class_tv, activity.categoryItems.get(position1)));
+			activity.listView.setAdapter(new ArrayAdapter<>(activity, R.layout.item_listview_select_class, R.id.listview_select_class_tv, activity.categoryItems.get(position)));
 		} else {
 			// 2级
 			Intent intent = new Intent();
 			// selectedIndex from the first tap indexes all three parallel lists; subItems holds
 			// the id that matches the chosen name.
 			intent.putExtra("levelOne", activity.subNames.get(activity.selectedIndex));
-			intent.putExtra("classification", activity.categoryItems.get(activity.selectedIndex).get(position1));
-			intent.putExtra("classificationId", activity.subItems.get(activity.selectedIndex).get(position1));
+			intent.putExtra("classification", activity.categoryItems.get(activity.selectedIndex).get(position));
+			intent.putExtra("classificationId", activity.subItems.get(activity.selectedIndex).get(position));
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}

@@ -62,11 +62,11 @@ public class SelectPicActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.select_pic_take_tv:
-			Intent intent0 = new Intent(
+			Intent captureIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			intent0.putExtra(MediaStore.EXTRA_OUTPUT,
+			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(photoFile));
-			startActivityForResult(intent0, REQUEST_CAPTURE);
+			startActivityForResult(captureIntent, REQUEST_CAPTURE);
 			break;
 		case R.id.select_pic_choose_tv:
 			String action;
@@ -75,9 +75,9 @@ public class SelectPicActivity extends BaseActivity implements
 			} else {
 				action = Intent.ACTION_GET_CONTENT;
 			}
-			Intent intent1 = new Intent(action);
-			intent1.setType("image/*");
-			startActivityForResult(intent1, REQUEST_PICK);
+			Intent pickIntent = new Intent(action);
+			pickIntent.setType("image/*");
+			startActivityForResult(pickIntent, REQUEST_PICK);
 			break;
 		default:
 			break;

@@ -14,10 +14,10 @@ class TokenUploadCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onResult(int code, String reason) {
+	public void onResult(int code, String data) {
 		// Results with a code other than 1 are ignored and show no message.
 		if (code == 1) {
-			registerCallback.activity.parseEcho(reason).equals("200");
+			registerCallback.activity.parseEcho(data).equals("200");
 		}
 	}
 }

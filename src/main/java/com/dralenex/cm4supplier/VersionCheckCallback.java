@@ -19,18 +19,18 @@ class VersionCheckCallback implements AsyncHttpHelper.ResponseListener {
     }
 
     @Override
-    public void onResult(int result, String out) {
+    public void onResult(int result, String data) {
         if (result != 1) {
             activity.showToast("您的网络好像不太顺畅哦");
         } else {
             // A bare "100" body is a failed lookup and is never parsed as JSON.
-            if (out.equals("100")) {
+            if (data.equals("100")) {
                 activity.showToast("版本获取失败");
             } else {
                 try {
-                    JSONObject jsonObject = new JSONObject(out);
+                    JSONObject jsonObject = new JSONObject(data);
 
-                    if (jsonObject.optInt("nowVersion") < 0 || out.length() <= 2) {
+                    if (jsonObject.optInt("nowVersion") < 0 || data.length() <= 2) {
                         activity.showToast("版本获取失败");
                     } else {
                         // "updateVersion" is stored in sortOrder and "nowVersion" in shopFilter;

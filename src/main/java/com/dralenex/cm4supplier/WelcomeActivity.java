@@ -130,11 +130,11 @@ public class WelcomeActivity extends BaseActivity implements
 		// Reads ViewPager's private mRightEdge by reflection to detect a drag past the last page.
 		// If the lookup throws, rightEdge stays null.
 		try {
-			Field f_mRightEdge = viewPager.getClass().getDeclaredField(
+			Field rightEdgeField = viewPager.getClass().getDeclaredField(
 					"mRightEdge");
-			if (f_mRightEdge != null) {
-				f_mRightEdge.setAccessible(true);
-				rightEdge = (EdgeEffectCompat) f_mRightEdge.get(viewPager);
+			if (rightEdgeField != null) {
+				rightEdgeField.setAccessible(true);
+				rightEdge = (EdgeEffectCompat) rightEdgeField.get(viewPager);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -155,15 +155,15 @@ public class WelcomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(final int arg0) {
+	public void onPageSelected(final int position) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// An unfinished right-edge glow means the user pulled beyond the last page. That is taken
 		// as the end of the guide.
 		if (rightEdge != null && !rightEdge.isFinished()) {
@@ -180,8 +180,8 @@ public class WelcomeActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

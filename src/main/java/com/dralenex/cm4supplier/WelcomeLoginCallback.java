@@ -22,9 +22,9 @@ class WelcomeLoginCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onResult(int code, String reason) {
+	public void onResult(int code, String data) {
 		try {
-			String echo = activity.parseEcho(reason);
+			String echo = activity.parseEcho(data);
 			if (code == 1) {
 				// Echo "100" means rejected credentials; any other echo is taken as a successful
 				// login and parsed as a seller profile.
@@ -34,9 +34,9 @@ class WelcomeLoginCallback implements ResponseListener {
 					activity.startActivity(new Intent(activity, LoginActivity.class));
 					activity.finish();
 				} else {
-					Log.i("Login_Info", reason);
+					Log.i("Login_Info", data);
 					// 加载账户信息
-					SellerProfile seller = new SellerProfile(new JSONObject(reason));
+					SellerProfile seller = new SellerProfile(new JSONObject(data));
 					// 商家名称沿用本地存储的值
 					seller.shopName = UserStore.loadUser().shopName;
 					// 检测是否存在店铺地址

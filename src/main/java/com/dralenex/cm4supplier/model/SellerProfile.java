@@ -67,31 +67,31 @@ public class SellerProfile {
         }
     }
 
-    public SellerProfile(String phone1,
-                         String shopName1,
-                         String userName,
-                         String phone2,
-                         String email1,
+    public SellerProfile(String phone,
+                         String shopName,
+                         String name,
+                         String linkName,
+                         String email,
                          String address,
                          GeoLocation location,
-                         String img,
-                         String category,
-                         String type,
-                         String range1,
-                         String expense,
-                         String freeDelivery1) {
-        this.phone = phone1;
-        this.shopName = shopName1;
-        this.name = userName;
-        this.linkName = phone2;
-        this.email = email1;
+                         String image,
+                         String sellerCategory,
+                         String goodsType,
+                         String distributionRange,
+                         String distributionExpense,
+                         String freeDelivery) {
+        this.phone = phone;
+        this.shopName = shopName;
+        this.name = name;
+        this.linkName = linkName;
+        this.email = email;
         this.address = address;
         this.location = location;
-        this.image = img;
-        this.sellerCategory = category;
-        this.goodsType = type;
-        this.distributionRange = range1;
-        this.distributionExpense = expense;
-        this.freeDelivery = freeDelivery1;
+        this.image = image;
+        this.sellerCategory = sellerCategory;
+        this.goodsType = goodsType;
+        this.distributionRange = distributionRange;
+        this.distributionExpense = distributionExpense;
+        this.freeDelivery = freeDelivery;
     }
 }
