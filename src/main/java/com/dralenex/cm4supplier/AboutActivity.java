@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 					getPackageName(), 0);
 			// Stored before checkUpdate() is called, so the installed version code is already set
 			// when the first check starts.
-			AppConfig.orderFilter = info.versionCode;
+			AppConfig.installedVersion = info.versionCode;
 			updateChecker = new VersionApi(this);
 			checkVersionLayout.setOnClickListener(new AboutClickListener(this));
 			checkUpdate();
@@ -77,9 +77,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			// layout when first shown and would overwrite one set earlier.
 			updateDialog.show();
 
-			// When dataVersion is 1 the dialog cannot be closed by the back key or an outside tap,
+			// When updateType is 1 the dialog cannot be closed by the back key or an outside tap,
 			// only by its own buttons.
-			if (AppConfig.dataVersion == 1) {
+			if (AppConfig.updateType == 1) {
 				updateDialog.setCanceledOnTouchOutside(false);
 				updateDialog.setCancelable(false);
 			}
@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			Window dialogWin = updateDialog.getWindow();
 			dialogWin.setContentView(R.layout.dialog_confirm);
 			((TextView) dialogWin.findViewById(R.id.dialog_confirm_content_tv))
-					.setText("检测到新版本，版本号V" + AppConfig.shopFilter + "，是否下载更新？");
+					.setText("检测到新版本，版本号V" + AppConfig.latestVersion + "，是否下载更新？");
 
 			dialogWin.findViewById(R.id.dialog_confirm_cancel_tv)
 					.setOnClickListener(

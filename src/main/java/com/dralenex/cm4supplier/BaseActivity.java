@@ -61,10 +61,10 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Returns "" when the text is not JSON or has no "echo" key.
 	 */
-	protected String parseEcho(String question) {
+	protected String parseEcho(String json) {
 		String result = "";
 		try {
-			JSONObject object = new JSONObject(question);
+			JSONObject object = new JSONObject(json);
 			String name = "echo";
 			if (object.has(name)) {
 				result = object.getString(name);

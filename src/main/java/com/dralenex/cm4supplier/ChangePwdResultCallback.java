@@ -18,7 +18,7 @@ class ChangePwdResultCallback implements ResponseListener {
             // Only echo "200" updates the stored password and closes the screen.
             if (owner.activity.parseEcho(response).equals("200")) {
                 // 更新用户信息
-                owner.activity.userInfo.shopName = newPassword;
+                owner.activity.userInfo.password = newPassword;
                 // 本地保存用户数据
                 UserStore.replaceUser(owner.activity.userInfo);
                 owner.activity.showToast("密码修改成功");

@@ -33,24 +33,24 @@ class ClassificationCallback implements ResponseListener {
 					// A first-level entry "x@@y" gives key "x" into secondClassify and shown name
 					// "y". An entry without "@@" throws ArrayIndexOutOfBoundsException.
 					String item = first.split("@@")[0];
-					activity.categoryNames.add(item);
-					activity.subNames.add(first.split("@@")[1]);
+					activity.levelOneKeys.add(item);
+					activity.levelOneNames.add(first.split("@@")[1]);
 					JSONArray laData = secondClassify.optJSONArray(item);
-					ArrayList<String> subNames = new ArrayList<>();
-					ArrayList<String> subItems = new ArrayList<>();
+					ArrayList<String> names = new ArrayList<>();
+					ArrayList<String> ids = new ArrayList<>();
 					for (int j = 0; j < laData.length(); j++) {
 						String second = laData.optString(j);
 						// Second-level entries are read the other way round: part 0 is the id and
 						// part 1 the name.
-						subNames.add(second.split("@@")[1]);
-						subItems.add(second.split("@@")[0]);
+						names.add(second.split("@@")[1]);
+						ids.add(second.split("@@")[0]);
 					}
-					// Added in the same pass as subNames, so index i matches across all four
+					// Added in the same pass as levelOneNames, so index i matches across all four
 					// lists.
-					activity.categoryItems.add(subNames);
-					activity.subItems.add(subItems);
+					activity.levelTwoNames.add(names);
+					activity.levelTwoIds.add(ids);
 				}
-				activity.listView.setAdapter(new ArrayAdapter<>(activity, R.layout.item_listview_select_class, R.id.listview_select_class_tv, activity.subNames));
+				activity.listView.setAdapter(new ArrayAdapter<>(activity, R.layout.item_listview_select_class, R.id.listview_select_class_tv, activity.levelOneNames));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

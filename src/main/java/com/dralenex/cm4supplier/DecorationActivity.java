@@ -59,10 +59,9 @@ public class DecorationActivity extends BaseActivity implements View.OnClickList
 				showToast("请填写店铺名称");
 				return;
 			}
-			// The in-memory profile is updated before the request goes out. The intro text is
-			// stored in sellerCategory, which fillData reads back into the intro field.
+			// The in-memory profile is updated before the request goes out.
 			shopInfo.name = newName;
-			shopInfo.sellerCategory = newIntro;
+			shopInfo.introduction = newIntro;
 			shopApi.modifyShop(newName, headFileName, newIntro, new DecorationUpdateCallback(this));
 			break;
 
@@ -82,7 +81,7 @@ public class DecorationActivity extends BaseActivity implements View.OnClickList
 		// existing name.
 		headFileName = shopInfo.image;
 		shopNameEditText.setText(shopInfo.name);
-		introEditText.setText(shopInfo.sellerCategory);
+		introEditText.setText(shopInfo.introduction);
 		ImageLoader.load(shopInfo.image, new DecorationImageCallback(DecorationActivity.this));
 	}
 	

@@ -162,7 +162,7 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		// imageName is the existing image name unless a newly picked picture replaced it.
-		goodsApi.modifyGoodsV2(goods.goodsId, goods.goodsTag, goodsType, classification, name, imageName, des, unit, nowPrice, oldPrice, start, end, new EditGoodsSaveCallback(EditGoodsActivity.this));
+		goodsApi.modifyGoodsV2(goods.goodsId, goods.goodsCategoryId, goodsType, classification, name, imageName, des, unit, nowPrice, oldPrice, start, end, new EditGoodsSaveCallback(EditGoodsActivity.this));
 
 	}
 	
@@ -242,7 +242,7 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
 		// Request code 0 is the category picker and 1 is the image picker, matching onClick.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 			classification = data.getStringExtra("classification");
-			goods.goodsTag = data.getStringExtra("classificationId");
+			goods.goodsCategoryId = data.getStringExtra("classificationId");
 			// The label shows levelOne together with the category; the category and its id are
 			// stored and sent.
 			classTextView.setText(data.getStringExtra("levelOne") + " " + classification);

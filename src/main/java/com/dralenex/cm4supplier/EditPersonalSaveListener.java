@@ -22,8 +22,7 @@ class EditPersonalSaveListener implements View.OnClickListener {
             activity.showToast("邮箱格式错误");
         } else {
             // The attribute label picks both the server field name and the userInfo field to
-            // update. The shop intro is kept in sellerCategory. Unmatched labels update no local
-            // field.
+            // update. Unmatched labels update no local field.
             String fieldName = "";
             if (activity.attribute.equals("邮箱")) {
                 fieldName = "mail";
@@ -36,7 +35,7 @@ class EditPersonalSaveListener implements View.OnClickListener {
                 activity.userInfo.linkName = value;
             } else if (activity.attribute.equals("店铺简介")) {
                 fieldName = "intro";
-                activity.userInfo.sellerCategory = value;
+                activity.userInfo.introduction = value;
             } else if (activity.attribute.equals("我的地址")) {
                 fieldName = "user_address";
                 activity.userInfo.address = value;

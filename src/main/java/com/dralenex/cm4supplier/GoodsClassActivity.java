@@ -26,7 +26,7 @@ public class GoodsClassActivity extends BaseActivity implements
 	SimpleAdapter adapter;
 	private ImageView addIv, searchIv;
 	// 分类名
-	List<String> classNames;
+	List<String> classIds;
 	// 类别和数量
 	Map<String, Integer> categoryCounts;
 	// 数据源
@@ -42,7 +42,7 @@ public class GoodsClassActivity extends BaseActivity implements
 		initViews();
 
 		// 类别名称
-		classNames = new ArrayList<>();
+		classIds = new ArrayList<>();
 		// 获取当前用户
 		store = UserStore.loadUser();
 		// 类别和数量的映射

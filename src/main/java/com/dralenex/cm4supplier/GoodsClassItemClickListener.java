@@ -17,7 +17,7 @@ class GoodsClassItemClickListener implements AdapterView.OnItemClickListener {
         // Opens the goods list for the tapped row, passing that position's class name and the
         // row's "class" label, with request code 0.
         Intent intent = activity.createIntent(GoodsListActivity.class);
-        intent.putExtra("classificationId", activity.classNames.get(position));
+        intent.putExtra("classificationId", activity.classIds.get(position));
         intent.putExtra("classification", activity.items.get(position).get("class"));
         activity.startActivityForResult(intent, 0);
     }

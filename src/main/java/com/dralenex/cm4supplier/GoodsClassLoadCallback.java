@@ -28,7 +28,7 @@ class GoodsClassLoadCallback implements AsyncHttpHelper.ResponseListener {
             // Cleared only on success; a failed request keeps the previous list.
             activity.categoryCounts.clear();
             activity.items.clear();
-            activity.classNames.clear();
+            activity.classIds.clear();
 
             try {
                 JSONObject jsonObject = new JSONObject(data);
@@ -43,7 +43,7 @@ class GoodsClassLoadCallback implements AsyncHttpHelper.ResponseListener {
                         // Needs three parts with an integer third, otherwise an unchecked
                         // exception escapes. A repeated name keeps the last count.
                         activity.categoryCounts.put(info.split("@@")[1], Integer.parseInt(info.split("@@")[2]));
-                        activity.classNames.add(info.split("@@")[0]);
+                        activity.classIds.add(info.split("@@")[0]);
                     }
 
                     // Rows follow categoryCounts' iteration order; a count of 12 is shown as

@@ -37,7 +37,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     private String classification;
     private String classificationId;
     int page;
-    int pageCount;
+    int pageSize;
     int totalCount;
     private SellerProfile userInfo;
 
@@ -180,7 +180,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         showLoading(listView, progressBar);
         // page is incremented before the request, so it always holds the number of the page being
         // asked for. The string form is what listGoodsPage takes.
-        if (hasMorePages(page, pageCount, totalCount)) {
+        if (hasMorePages(page, pageSize, totalCount)) {
             page ++;
             GoodsApi goodsApi = new GoodsApi(this);
             goodsApi.listGoodsPage(page + "", new GoodsListMoreCallback(this));

@@ -41,7 +41,7 @@ class GoodsListLoadCallback implements AsyncHttpHelper.ResponseListener {
                 } else {
                     // Paging values come from the response; optInt gives 0 when a key is missing.
                     activity.page = jsonObject.optInt("pageNumber");
-                    activity.pageCount = jsonObject.optInt("pageSize");
+                    activity.pageSize = jsonObject.optInt("pageSize");
                     activity.totalCount = jsonObject.optInt("totalRows");
 
                     JSONArray jsonArray = jsonObject.optJSONArray("laData");

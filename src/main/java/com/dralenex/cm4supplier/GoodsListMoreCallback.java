@@ -38,7 +38,7 @@ class GoodsListMoreCallback implements AsyncHttpHelper.ResponseListener {
                 } else {
                     // Overwritten by every page, so these always reflect the latest response.
                     activity.page = jsonObject.optInt("pageNumber");
-                    activity.pageCount = jsonObject.optInt("pageSize");
+                    activity.pageSize = jsonObject.optInt("pageSize");
                     activity.totalCount = jsonObject.optInt("totalRows");
 
                     JSONArray jsonArray = jsonObject.optJSONArray("laData");

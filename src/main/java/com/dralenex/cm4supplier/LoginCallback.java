@@ -34,7 +34,7 @@ class LoginCallback implements AsyncHttpHelper.ResponseListener {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     SellerProfile profile = new SellerProfile(jsonObject);
-                    profile.shopName = activity.passwordEdit.getText().toString().trim();
+                    profile.password = activity.passwordEdit.getText().toString().trim();
                     activity.showToast("登录成功");
 
                     // Without coordinates and a location name, the user must add an address first;

@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             PackageInfo packageInfo = manager.getPackageInfo(getPackageName(), 0);
             // The installed versionCode is stored before the request so it is already set when the
             // response arrives.
-            AppConfig.orderFilter = packageInfo.versionCode;
+            AppConfig.installedVersion = packageInfo.versionCode;
             new VersionApi(this).checkVersion(new MainVersionCallback(this));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -132,16 +132,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (updateDialog == null) {
             updateDialog = new AlertDialog.Builder(this).create();
             updateDialog.show();
-            // When AppConfig.dataVersion is 1, back and outside touches cannot dismiss the dialog.
+            // When AppConfig.updateType is 1, back and outside touches cannot dismiss the dialog.
             // Only its buttons close it.
-            if (AppConfig.dataVersion == 1) {
+            if (AppConfig.updateType == 1) {
                 updateDialog.setCanceledOnTouchOutside(false);
                 updateDialog.setCancelable(false);
             }
             Window window = updateDialog.getWindow();
             window.setContentView(R.layout.dialog_confirm);
             TextView contentView = (TextView) window.findViewById(R.id.dialog_confirm_content_tv);
-            contentView.setText("检测到新版本，版本号V" + AppConfig.shopFilter + "，是否下载更新？");
+            contentView.setText("检测到新版本，版本号V" + AppConfig.latestVersion + "，是否下载更新？");
             window.findViewById(R.id.dialog_confirm_cancel_tv).setOnClickListener(new DialogDismissListener(this));
             window.findViewById(R.id.dialog_confirm_confirm_tv).setOnClickListener(new UpdateDialogClickListener(this));
         } else {

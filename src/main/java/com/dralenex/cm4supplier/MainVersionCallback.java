@@ -27,26 +27,26 @@ class MainVersionCallback implements AsyncHttpHelper.ResponseListener {
                     if (jsonObject.optInt("nowVersion") < 0 || data.length() <= 2) {
                         activity.showToast("版本获取失败");
                     } else {
-                        // "updateVersion" goes to sortOrder and "nowVersion" to shopFilter, each
-                        // compared with orderFilter.
-                        AppConfig.sortOrder = jsonObject.optInt("updateVersion");
-                        AppConfig.shopFilter = jsonObject.optInt("nowVersion");
+                        // "updateVersion" goes to minimumVersion and "nowVersion" to latestVersion, each
+                        // compared with installedVersion.
+                        AppConfig.minimumVersion = jsonObject.optInt("updateVersion");
+                        AppConfig.latestVersion = jsonObject.optInt("nowVersion");
 
-                        // A required update (dataVersion 1) takes precedence; an optional one sets
+                        // A required update (updateType 1) takes precedence; an optional one sets
                         // 0 and none sets 2.
-                        if (AppConfig.sortOrder > AppConfig.orderFilter) {
+                        if (AppConfig.minimumVersion > AppConfig.installedVersion) {
 
-                            AppConfig.dataVersion = 1;
+                            AppConfig.updateType = 1;
                             activity.showToast("请先更新版本，否则无法正常使用");
                             activity.showUpdateDialog();
                         } else {
-                            if (AppConfig.shopFilter > AppConfig.orderFilter) {
+                            if (AppConfig.latestVersion > AppConfig.installedVersion) {
 
-                                AppConfig.dataVersion = 0;
+                                AppConfig.updateType = 0;
 
                                 activity.showUpdateDialog();
                             } else {
-                                AppConfig.dataVersion = 2;
+                                AppConfig.updateType = 2;
 
                             }
                         }

@@ -40,7 +40,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	private SellerProfile userInfo;
 	Order order;
 	OrderApi orderService;
-	ReceiverInfo category;
+	ReceiverInfo receiverInfo;
 	AlertDialog sendDialog, saveDialog, deliverDialog, callDialog;
 	
 	ProgressBar progressBar;   // 进度条

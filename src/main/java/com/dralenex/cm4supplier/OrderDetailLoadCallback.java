@@ -34,7 +34,7 @@ class OrderDetailLoadCallback implements ResponseListener {
                 // binding and the adapter still run.
                 if(!(jsonObject.optJSONObject("order") == null || jsonObject.optJSONObject("order").length() <= 0)){
                     JSONObject addressObject = jsonObject.optJSONObject("receiveAddress");
-                    activity.category = new ReceiverInfo(addressObject,"shopCar");
+                    activity.receiverInfo = new ReceiverInfo(addressObject,"shopCar");
                     JSONArray sellerArray = jsonObject.optJSONArray("sallerInfo");
                     JSONObject orderObject = jsonObject.optJSONObject("order");
                     JSONArray goodsArray = jsonObject.optJSONArray("goodsList");
@@ -45,9 +45,9 @@ class OrderDetailLoadCallback implements ResponseListener {
                     activity.order.sellerPhone = sellerArray.optString(2);
                     // Buyer contact fields are copied from the receive address, not from the order
                     // object.
-                    activity.order.buyerAddress = activity.category.receiverAddress;
-                    activity.order.buyerPhone = activity.category.receiverPhone;
-                    activity.order.buyerName = activity.category.receiverName;
+                    activity.order.buyerAddress = activity.receiverInfo.receiverAddress;
+                    activity.order.buyerPhone = activity.receiverInfo.receiverPhone;
+                    activity.order.buyerName = activity.receiverInfo.receiverName;
                     for(int i = 0;i<goodsArray.length();i++){
                         // Each goods entry is itself a JSON array, parsed in "orderDetail" mode.
                         GroupBuyGoods goods = new GroupBuyGoods(goodsArray.optJSONArray(i),"orderDetail");

@@ -53,7 +53,7 @@ public class PersnlActivity extends BaseActivity implements OnClickListener {
 		shopNameText.setText(userInfo.name);
 		mailText.setText(userInfo.email);
 		userNameText.setText(userInfo.linkName);
-		introText.setText(userInfo.sellerCategory);
+		introText.setText(userInfo.introduction);
 		
 		// 头像
 		ImageLoader.load(userInfo.image, new AvatarLoadCallback(this));
@@ -147,7 +147,7 @@ public class PersnlActivity extends BaseActivity implements OnClickListener {
 		case R.id.persnl_intro_layout:
 			Intent introIntent = createIntent(EditPersnlActivity.class);
 			introIntent.putExtra("attribute", "店铺简介");
-			introIntent.putExtra("value", userInfo.sellerCategory);
+			introIntent.putExtra("value", userInfo.introduction);
 			startActivityForResult(introIntent, 0);
 			break;
 			

@@ -21,11 +21,11 @@ public class SelectClassActivity extends BaseActivity {
 	private String[] classNames = AppConfig.FoodCategories.categoryNames;
 	private String[][] classGroups = AppConfig.FoodCategories.subCategories;
 
-	List<String> categoryNames = new ArrayList<String>();
-	List<String> subNames = new ArrayList<String>();
+	List<String> levelOneKeys = new ArrayList<String>();
+	List<String> levelOneNames = new ArrayList<String>();
 
-	List<ArrayList<String>> categoryItems = new ArrayList<ArrayList<String>>();
-	List<ArrayList<String>> subItems = new ArrayList<ArrayList<String>>();
+	List<ArrayList<String>> levelTwoNames = new ArrayList<ArrayList<String>>();
+	List<ArrayList<String>> levelTwoIds = new ArrayList<ArrayList<String>>();
 
 	int level = 1;
 	int selectedIndex = 0;

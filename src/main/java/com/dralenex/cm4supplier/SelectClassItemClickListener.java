@@ -28,15 +28,15 @@ class SelectClassItemClickListener implements OnItemClickListener {
 			// 保存选中的index
 			activity.selectedIndex = position;
 			// 更新adapter
-			activity.listView.setAdapter(new ArrayAdapter<>(activity, R.layout.item_listview_select_class, R.id.listview_select_class_tv, activity.categoryItems.get(position)));
+			activity.listView.setAdapter(new ArrayAdapter<>(activity, R.layout.item_listview_select_class, R.id.listview_select_class_tv, activity.levelTwoNames.get(position)));
 		} else {
 			// 2级
 			Intent intent = new Intent();
-			// selectedIndex from the first tap indexes all three parallel lists; subItems holds
+			// selectedIndex from the first tap indexes all three parallel lists; levelTwoIds holds
 			// the id that matches the chosen name.
-			intent.putExtra("levelOne", activity.subNames.get(activity.selectedIndex));
-			intent.putExtra("classification", activity.categoryItems.get(activity.selectedIndex).get(position));
-			intent.putExtra("classificationId", activity.subItems.get(activity.selectedIndex).get(position));
+			intent.putExtra("levelOne", activity.levelOneNames.get(activity.selectedIndex));
+			intent.putExtra("classification", activity.levelTwoNames.get(activity.selectedIndex).get(position));
+			intent.putExtra("classificationId", activity.levelTwoIds.get(activity.selectedIndex).get(position));
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}

@@ -25,8 +25,8 @@ class UserInfoCallback implements AsyncHttpHelper.ResponseListener {
             if (!data.equals("100")) {
                 try {
                     SellerProfile profile = new SellerProfile(new JSONObject(data));
-                    // The server's profile has no password: keep the stored one (in shopName).
-                    profile.shopName = UserStore.loadUser().shopName;
+                    // The server's profile has no password: keep the stored one.
+                    profile.password = UserStore.loadUser().password;
                     UserStore.replaceUser(profile);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -33,25 +33,25 @@ class VersionCheckCallback implements AsyncHttpHelper.ResponseListener {
                     if (jsonObject.optInt("nowVersion") < 0 || data.length() <= 2) {
                         activity.showToast("版本获取失败");
                     } else {
-                        // "updateVersion" is stored in sortOrder and "nowVersion" in shopFilter;
-                        // both are compared against orderFilter.
-                        AppConfig.sortOrder = jsonObject.optInt("updateVersion");
-                        AppConfig.shopFilter = jsonObject.optInt("nowVersion");
+                        // "updateVersion" is stored in minimumVersion and "nowVersion" in latestVersion;
+                        // both are compared against installedVersion.
+                        AppConfig.minimumVersion = jsonObject.optInt("updateVersion");
+                        AppConfig.latestVersion = jsonObject.optInt("nowVersion");
 
-                        // Checked first: a newer required version sets dataVersion 1, a newer
+                        // Checked first: a newer required version sets updateType 1, a newer
                         // current version alone sets 0, otherwise 2.
-                        if (AppConfig.sortOrder > AppConfig.orderFilter) {
+                        if (AppConfig.minimumVersion > AppConfig.installedVersion) {
                             activity.checkVersionTv.setText("有新版本，请更新");
-                            AppConfig.dataVersion = 1;
+                            AppConfig.updateType = 1;
                             activity.showToast("请先更新版本，否则无法正常使用");
                             activity.showUpdateDialog();
                         } else {
-                            if (AppConfig.shopFilter > AppConfig.orderFilter) {
-                                AppConfig.dataVersion = 0;
+                            if (AppConfig.latestVersion > AppConfig.installedVersion) {
+                                AppConfig.updateType = 0;
                                 activity.checkVersionTv.setText("有新版本，请更新");
                                 activity.showUpdateDialog();
                             } else {
-                                AppConfig.dataVersion = 2;
+                                AppConfig.updateType = 2;
                                 activity.checkVersionTv.setText("当前已是最新版本");
                             }
                         }

@@ -98,13 +98,13 @@ public class WelcomeActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * A saved profile triggers a login with its phone and shopName plus "0". Without one, the
+	 * A saved profile triggers a login with its phone and password plus "0". Without one, the
 	 * login screen opens and this screen closes.
 	 */
 	public void checkLogin() {
 		SellerProfile profile = UserStore.loadUser();
 		if (profile != null) {
-			api.login(profile.phone, profile.shopName, "0", new WelcomeLoginCallback(this));
+			api.login(profile.phone, profile.password, "0", new WelcomeLoginCallback(this));
 		} else {
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();

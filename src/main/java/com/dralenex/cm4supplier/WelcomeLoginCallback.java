@@ -37,8 +37,8 @@ class WelcomeLoginCallback implements ResponseListener {
 					Log.i("Login_Info", data);
 					// 加载账户信息
 					SellerProfile seller = new SellerProfile(new JSONObject(data));
-					// 商家名称沿用本地存储的值
-					seller.shopName = UserStore.loadUser().shopName;
+					// 密码沿用本地存储的值
+					seller.password = UserStore.loadUser().password;
 					// 检测是否存在店铺地址
 					if (seller.location == null || seller.location.latitude == 0.0 || seller.location.longitude == 0.0 || seller.location.name.equals("") || seller.location.name.length() <= 0) {
 						// 跳转至收货地址页面

@@ -134,7 +134,7 @@ public class AccountJobsTest extends JobTestBase {
 		WelcomeActivity welcome = laterStart();
 		waitForStarted(welcome, MainActivity.class);
 		assertTrue(welcome.isFinishing());
-		assertEquals("123456", UserStore.loadUser().shopName);
+		assertEquals("123456", UserStore.loadUser().password);
 	}
 
 	@Test
@@ -174,7 +174,7 @@ public class AccountJobsTest extends JobTestBase {
 		SellerProfile stored = UserStore.loadUser();
 		assertEquals(PHONE, stored.phone);
 		assertEquals("鲜达果蔬", stored.name);
-		assertEquals("123456", stored.shopName);
+		assertEquals("123456", stored.password);
 	}
 
 	@Test
@@ -375,7 +375,7 @@ public class AccountJobsTest extends JobTestBase {
 		waitForToast("密码修改成功");
 		assertTrue(modify.isFinishing());
 		assertEquals("abcdef", server.sellers.get(PHONE).password);
-		assertEquals("abcdef", UserStore.loadUser().shopName);
+		assertEquals("abcdef", UserStore.loadUser().password);
 		waitForStarted(laterStart(), MainActivity.class);
 	}
 
@@ -419,7 +419,7 @@ public class AccountJobsTest extends JobTestBase {
 		LoginActivity login = loginScreen(PHONE, "123456");
 		login.login(null);
 		AddAddressActivity add = open(login, AddAddressActivity.class);
-		assertEquals("123456", UserStore.loadUser().shopName);
+		assertEquals("123456", UserStore.loadUser().password);
 		type(add, R.id.add_address_name_et, "张三");
 		type(add, R.id.add_address_phone_et, PHONE);
 		type(add, R.id.add_address_address_et, "漕溪北路 88 号");

@@ -106,19 +106,19 @@ public class MainJobsTest extends JobTestBase {
 
 	/** Opens Main (after a login when no seller is stored yet) and waits for its version check's reply. */
 	void openMain(boolean login) {
-		AppConfig.dataVersion = -1;
+		AppConfig.updateType = -1;
 		if (login) {
 			login(PHONE, "123456");
 		} else {
 			Robolectric.buildActivity(MainActivity.class).setup();
 		}
-		waitFor(() -> AppConfig.dataVersion != -1);
+		waitFor(() -> AppConfig.updateType != -1);
 	}
 
 	@Test
 	public void j14VersionCheckWhenMainOpens() {
 		openMain(true);
-		assertEquals(2, AppConfig.dataVersion);
+		assertEquals(2, AppConfig.updateType);
 		assertNull(updateDialog());
 
 		server.nowVersion = 2;
@@ -149,7 +149,7 @@ public class MainJobsTest extends JobTestBase {
 		server.sellers.get(PHONE).name = "鲜达果蔬旗舰店";
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> "鲜达果蔬旗舰店".equals(UserStore.loadUser().name));
-		assertEquals("123456", UserStore.loadUser().shopName);
+		assertEquals("123456", UserStore.loadUser().password);
 		waitForStarted(AccountJobsTest.laterStart(), MainActivity.class);
 	}
 }

@@ -39,7 +39,7 @@ public class UserStore {
                     Double.parseDouble(cursor.getString(cursor.getColumnIndex("latitude"))),
                     Double.parseDouble(cursor.getString(cursor.getColumnIndex("lontitude"))),
                     cursor.getString(cursor.getColumnIndex("locationName")));
-            // 密码保存在 shopName, 店铺名保存在 name, 联系人保存在 linkName, 简介保存在 sellerCategory
+            // 店铺名保存在 name, 联系人保存在 linkName
             profile = new SellerProfile(cursor.getString(cursor.getColumnIndex("phone")),
                     cursor.getString(cursor.getColumnIndex("password")),
                     cursor.getString(cursor.getColumnIndex("shop_name")),
@@ -65,7 +65,7 @@ public class UserStore {
     public static void replaceUser(SellerProfile profile) {
         ContentValues values = new ContentValues();
         values.put("phone", profile.phone);
-        values.put("password", profile.shopName);
+        values.put("password", profile.password);
         values.put("shop_name", profile.name);
         values.put("user_name", profile.linkName);
         values.put("mail", profile.email);
@@ -76,7 +76,7 @@ public class UserStore {
         values.put("latitude", String.valueOf(location.latitude));
         values.put("lontitude", String.valueOf(location.longitude));
         values.put("locationName", location.name);
-        values.put("intro", profile.sellerCategory);
+        values.put("intro", profile.introduction);
         values.put("products", profile.goodsType);
         values.put("deliveryRange", profile.distributionRange);
         values.put("freight", profile.distributionExpense);

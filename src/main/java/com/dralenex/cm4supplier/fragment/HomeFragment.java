@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	/**
-	 * 店铺名保存在name，shopName保存的是密码
+	 * 店铺名保存在name
 	 */
 	private void showUserInfo() {
 		SellerProfile user = UserStore.loadUser();

@@ -56,7 +56,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * 店铺名保存在name，shopName保存的是密码
+	 * 店铺名保存在name
 	 */
 	private void showUserInfo() {
 		SellerProfile user = UserStore.loadUser();

@@ -199,7 +199,7 @@ public class PagerFragment extends BaseFragment {
             // confirmation dialog.
             if (orderStatus.equals("2")) {
                 holder.deliverButton.setVisibility(View.VISIBLE);
-                holder.deliverButton.setOnClickListener(new PagerDetailClickListener(this, order));
+                holder.deliverButton.setOnClickListener(new PagerShipClickListener(this, order));
             }
             return convertView;
         }

@@ -21,7 +21,7 @@ public class GroupBuyGoods implements Serializable {
     public String endTime;
     public String goodsNumber;
     public String goodsCategory;
-    public String goodsTag;
+    public String goodsCategoryId;
     public String merchantPhone;
     public String shopName;
     public String merchantImage;
@@ -56,7 +56,7 @@ public class GroupBuyGoods implements Serializable {
         startTime = jsonArray.optString(8);
         endTime = jsonArray.optString(9);
         goodsCategory = jsonArray.optString(11);
-        goodsTag = jsonArray.optString(10);
+        goodsCategoryId = jsonArray.optString(10);
     }
 
     public GroupBuyGoods(JSONArray jsonArray, String param) {

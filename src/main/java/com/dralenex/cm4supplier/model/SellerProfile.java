@@ -11,7 +11,7 @@ public class SellerProfile {
      * 基础信息
      */
     public String phone;
-    public String shopName;
+    public String password;
     public String name;
     public String linkName;
     public String email;
@@ -23,7 +23,7 @@ public class SellerProfile {
      * 详细信息
      */
     public String sellerId;
-    public String sellerCategory;
+    public String introduction;
     public String licenseNumber;
     public String taxNumber;
     public String goodsType;
@@ -31,7 +31,6 @@ public class SellerProfile {
     public String distributionExpense;
     public String freeDelivery;
     public String city;
-    public String introduction;
     public String createDate;
 
     public String bankName;
@@ -56,7 +55,7 @@ public class SellerProfile {
             sellerObject.optDouble("latitude", 0);
             location = new GeoLocation(sellerObject.optDouble("latitude", 0), sellerObject.optDouble("lontitude", 0), sellerObject.optString("location"));
             city = sellerObject.optString("city");
-            sellerCategory = sellerObject.optString("introduction");
+            introduction = sellerObject.optString("introduction");
             distributionRange = sellerObject.optString("distributionRange");
             freeDelivery = sellerObject.optString("freeDelivery");
             distributionExpense = sellerObject.optString("distributionExpense");
@@ -68,27 +67,27 @@ public class SellerProfile {
     }
 
     public SellerProfile(String phone,
-                         String shopName,
+                         String password,
                          String name,
                          String linkName,
                          String email,
                          String address,
                          GeoLocation location,
                          String image,
-                         String sellerCategory,
+                         String introduction,
                          String goodsType,
                          String distributionRange,
                          String distributionExpense,
                          String freeDelivery) {
         this.phone = phone;
-        this.shopName = shopName;
+        this.password = password;
         this.name = name;
         this.linkName = linkName;
         this.email = email;
         this.address = address;
         this.location = location;
         this.image = image;
-        this.sellerCategory = sellerCategory;
+        this.introduction = introduction;
         this.goodsType = goodsType;
         this.distributionRange = distributionRange;
         this.distributionExpense = distributionExpense;

@@ -10,13 +10,13 @@ public final class AppConfig {
     // 商家 id
     public static String userToken;
     // 已安装的版本号, 与服务器版本比较
-    public static int orderFilter;
+    public static int installedVersion;
     // 服务器要求的最低版本
-    public static int sortOrder;
+    public static int minimumVersion;
     // 服务器的最新版本
-    public static int shopFilter;
+    public static int latestVersion;
     // 1 强制更新, 0 可选更新, 2 无需更新
-    public static int dataVersion;
+    public static int updateType;
 
     /**
      * 系统商品分类, 一级分类名与其二级分类名, 与服务器 getAllClassify 的顺序相同

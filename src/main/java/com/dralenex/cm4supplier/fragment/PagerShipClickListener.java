@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.dralenex.cm4supplier.model.Order;
 
-class PagerDetailClickListener implements View.OnClickListener {
+class PagerShipClickListener implements View.OnClickListener {
 
     final PagerFragment.OrderListAdapter pagerAdapter;
     private final Order order;
 
-    PagerDetailClickListener(PagerFragment.OrderListAdapter pagerAdapter, Order order) {
+    PagerShipClickListener(PagerFragment.OrderListAdapter pagerAdapter, Order order) {
         this.pagerAdapter = pagerAdapter;
         this.order = order;
     }
