@@ -40,8 +40,8 @@ class AddAddressClickListener implements OnClickListener {
 
 		// Coordinates are sent as decimal strings, so 31.2 becomes "31.2".
 		activity.addressService.addAddress(name, phone, activity.locationName, address,
-				new StringBuilder(String.valueOf(activity.latitude)).toString(),
-				new StringBuilder(String.valueOf(activity.longitude)).toString(),
+				String.valueOf(activity.latitude),
+				String.valueOf(activity.longitude),
 				new AddAddressCallback(this));
 	}
 }

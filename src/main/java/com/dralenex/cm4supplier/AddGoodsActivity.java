@@ -149,7 +149,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 		// Years run from 2015 to 2025 inclusive. Year and month items end in "-", so one item from
 		// each column joins into a date such as "2016-" + "03-" + "07".
 		for (int i = 2015; i < 2026; i++) {
-			yearList.add(i + "" + "-");
+			yearList.add(i + "-");
 		}
 		// Each column starts at the matching part of the current date.
 		year.setData(yearList,
@@ -161,7 +161,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 			if (i < 10)
 				monthList.add("0" + i + "-");
 			else
-				monthList.add(i + "" + "-");
+				monthList.add(i + "-");
 		}
 		month.setData(monthList,
 				CommonUtils.getDatePart("month"));

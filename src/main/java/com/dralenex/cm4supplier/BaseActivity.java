@@ -65,9 +65,8 @@ public abstract class BaseActivity extends Activity {
 		String result = "";
 		try {
 			JSONObject object = new JSONObject(json);
-			String name = "echo";
-			if (object.has(name)) {
-				result = object.getString(name);
+			if (object.has("echo")) {
+				result = object.getString("echo");
 			}
 
 		} catch (JSONException e) {
@@ -137,15 +136,13 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	protected Intent createIntent(Class target) {
-		Intent intent = new Intent(this, target);
-		return intent;
+		return new Intent(this, target);
 	}
 
 	protected String getCacheDirPath() {
 		// Requires external storage to be available, since getExternalCacheDir returns null
 		// otherwise.
-		String cacheDirPath = getExternalCacheDir().getPath();
-		return cacheDirPath;
+		return getExternalCacheDir().getPath();
 	}
 
 	public void back(View v) {

@@ -71,7 +71,6 @@ public class CommentActivity extends BaseActivity {
 			// Incremented before the call so the next page is the one requested. It is sent as a
 			// string.
 			currentPage++;
-			String echo = AppConfig.userToken;
 			commentService.getCommentsByPage(currentPage + "",
 					new CommentLoadCallback(this));
 		} else {

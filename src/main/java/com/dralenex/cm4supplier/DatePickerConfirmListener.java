@@ -17,15 +17,15 @@ class DatePickerConfirmListener implements OnClickListener {
 
 	final AddGoodsActivity activity;
 	
-	private final List years;
+	private final List<String> years;
 	private final PickerView yearPicker;
-	private final List months;
+	private final List<String> months;
 	private final PickerView monthPicker;
-	private final List days;
+	private final List<String> days;
 	private final PickerView dayPicker;
 	private final TextView dateView;
 	
-	DatePickerConfirmListener(AddGoodsActivity activity, List years, PickerView yearPicker, List months, PickerView monthPicker, List days, PickerView dayPicker, TextView dateView) {
+	DatePickerConfirmListener(AddGoodsActivity activity, List<String> years, PickerView yearPicker, List<String> months, PickerView monthPicker, List<String> days, PickerView dayPicker, TextView dateView) {
 		this.activity = activity;
 		this.years = years;
 		this.yearPicker = yearPicker;
@@ -40,14 +40,8 @@ class DatePickerConfirmListener implements OnClickListener {
 	public void onClick(View v) {
 		// The year, month and day entries are joined with nothing between them; the same text is
 		// parsed and shown in dateView.
-		String date = new StringBuilder(
-		String.valueOf((String) years.get(
-		yearPicker.currentSelected)))
-		            		.append((String) months.get(
-							monthPicker.currentSelected))
-		            		.append((String) days.get(
-							dayPicker.currentSelected))
-		            		.toString();
+		String date = years.get(yearPicker.currentSelected) + months.get(monthPicker.currentSelected)
+				+ days.get(dayPicker.currentSelected);
 		Date selectedDate = CommonUtils.parseChineseDate(date);
 		// start
 		if (dateView.getId() == R.id.goods_detail_start_time_tv) {

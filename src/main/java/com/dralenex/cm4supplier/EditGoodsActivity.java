@@ -199,7 +199,7 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
 		// The years offered run from 2015 to 2025. Year and month entries end in "-", so one item
 		// from each list concatenated reads like "2020-05-09".
 		for (int i = 2015; i < 2026; i++) {
-			yearList.add(new StringBuilder().append(i).append("-").toString());
+			yearList.add(i + "-");
 		}
 		
 		yearPicker.setData(yearList, CommonUtils.getDatePart("year"));
@@ -211,7 +211,7 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
 			if (j < 10) {
 				monthList.add("0" + j + "-");
 			} else {
-				monthList.add(new StringBuilder().append(j).append("-").toString());
+				monthList.add(j + "-");
 			}
 		}
 		
@@ -224,7 +224,7 @@ public class EditGoodsActivity extends BaseActivity implements View.OnClickListe
 			if (k < 10) {
 				dayList.add("0" + k);
 			} else {
-				dayList.add(new StringBuilder().append(k).toString());
+				dayList.add(String.valueOf(k));
 			}
 		}
 		

@@ -14,16 +14,16 @@ import java.util.List;
  * start or the end field, depending on timeView.
  */
 class EditGoodsDatePickListener implements View.OnClickListener {
-    private final List firstList;
+    private final List<String> firstList;
     private final PickerView firstPicker;
-    private final List secondList;
+    private final List<String> secondList;
     private final PickerView secondPicker;
-    private final List thirdList;
+    private final List<String> thirdList;
     private final PickerView thirdPicker;
     private final TextView timeView;
     final EditGoodsActivity activity;
 
-    EditGoodsDatePickListener(EditGoodsActivity activity, List firstList, PickerView firstPicker, List secondList, PickerView secondPicker, List thirdList, PickerView thirdPicker, TextView timeView) {
+    EditGoodsDatePickListener(EditGoodsActivity activity, List<String> firstList, PickerView firstPicker, List<String> secondList, PickerView secondPicker, List<String> thirdList, PickerView thirdPicker, TextView timeView) {
         this.activity = activity;
         this.firstList = firstList;
         this.firstPicker = firstPicker;
@@ -37,7 +37,7 @@ class EditGoodsDatePickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The order first + second + third must match the format CommonUtils.parseDate expects.
-        String date = (String) firstList.get(firstPicker.currentSelected) + secondList.get(secondPicker.currentSelected) + thirdList.get(thirdPicker.currentSelected);
+        String date = firstList.get(firstPicker.currentSelected) + secondList.get(secondPicker.currentSelected) + thirdList.get(thirdPicker.currentSelected);
         Date selectedDate = CommonUtils.parseDate(date);
         if (timeView.getId() == R.id.goods_detail_start_time_tv) {
             // A start date equal to the end date is allowed; only a later one is refused. A null

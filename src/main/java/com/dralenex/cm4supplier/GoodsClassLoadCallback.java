@@ -1,7 +1,6 @@
 package com.dralenex.cm4supplier;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -48,12 +47,9 @@ class GoodsClassLoadCallback implements AsyncHttpHelper.ResponseListener {
 
                     // Rows follow categoryCounts' iteration order; a count of 12 is shown as
                     // "共12件商品".
-                    Iterator iterator = activity.categoryCounts.entrySet().iterator();
-
-                    while (iterator.hasNext()) {
+                    for (Map.Entry<String, Integer> entry : activity.categoryCounts.entrySet()) {
                         Map<String, String> item = new HashMap<String, String>();
-                        Map.Entry entry = (Map.Entry) iterator.next();
-                        item.put("class", (String) entry.getKey());
+                        item.put("class", entry.getKey());
                         item.put("num", "共" + entry.getValue() + "件商品");
                         activity.items.add(item);
                     }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dralenex.cm4supplier.R;
+import com.dralenex.cm4supplier.api.OrderApi;
 import com.dralenex.cm4supplier.image.ImageLoader;
 import com.dralenex.cm4supplier.model.Order;
 import com.dralenex.cm4supplier.dao.UserStore;
@@ -35,7 +36,7 @@ public class PagerFragment extends BaseFragment {
 
     private String shopId;
     LinkedList<Order> orderList;
-    com.dralenex.cm4supplier.api.OrderApi requester;
+    OrderApi requester;
     OrderListAdapter adapter;
     AlertDialog confirmDialog;
 
@@ -57,7 +58,7 @@ public class PagerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pager, null);
         bindViews(view);
-        requester = new com.dralenex.cm4supplier.api.OrderApi(getActivity());
+        requester = new OrderApi(getActivity());
         shopId = UserStore.loadUser().sellerId;
         orderList = new LinkedList<>();
         adapter = new OrderListAdapter();

@@ -52,7 +52,6 @@ public class SellerProfile {
             AppConfig.userToken = sellerId;// 商家 id 作为用户 token
             address = sellerObject.optString("address");
             image = sellerObject.optString("img");
-            sellerObject.optDouble("latitude", 0);
             location = new GeoLocation(sellerObject.optDouble("latitude", 0), sellerObject.optDouble("lontitude", 0), sellerObject.optString("location"));
             city = sellerObject.optString("city");
             introduction = sellerObject.optString("introduction");
