@@ -1,5 +1,6 @@
 package com.dralenex.cm4supplier;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 /**
@@ -16,7 +17,7 @@ class AddAddressCallback implements ResponseListener {
 	@Override
 	public void onResult(int code, String data) {
 
-		if (code == 1) {
+		if (code == AsyncHttpHelper.CODE_SUCCESS) {
 
 			// Only echo "200" counts as added; success opens MainActivity and closes this screen.
 			if (listener.activity.parseEcho(data).equals("200")) {

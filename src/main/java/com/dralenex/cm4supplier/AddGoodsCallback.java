@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dralenex.cm4supplier.image.ImageLoader;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 class AddGoodsCallback implements ResponseListener {
@@ -16,7 +17,7 @@ class AddGoodsCallback implements ResponseListener {
 
 	@Override
 	public void onResult(int code, String data) {
-		if (code == 1) {
+		if (code == AsyncHttpHelper.CODE_SUCCESS) {
 			// Echo "500" and "100" both mean failure; any other echo, including an unknown one, is
 			// taken as success.
 			if (activity.parseEcho(data).equals("500")) {

@@ -3,6 +3,7 @@ package com.dralenex.cm4supplier;
 import android.app.Activity;
 
 import com.dralenex.cm4supplier.dao.UserStore;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 class AddressSaveCallback implements ResponseListener {
@@ -16,7 +17,7 @@ class AddressSaveCallback implements ResponseListener {
 	@Override
 	public void onResult(int code, String response) {
 		switch (code) {
-		case 1:
+		case AsyncHttpHelper.CODE_SUCCESS:
 			if(owner.activity.parseEcho(response).equals("200")){
 				owner.activity.showToast("修改成功");
 				owner.activity.addressInfo.address = owner.activity.addressEditText.getText().toString().trim();
@@ -31,7 +32,7 @@ class AddressSaveCallback implements ResponseListener {
 				owner.activity.showToast("修改失败");
 			}
 			break;
-		case 0:
+		case AsyncHttpHelper.CODE_FAILURE:
 		default:
 			owner.activity.showToast("您的网络好像不太顺畅哦");
 			break;

@@ -1,5 +1,6 @@
 package com.dralenex.cm4supplier;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 import com.dralenex.cm4supplier.dao.UserStore;
 
@@ -14,7 +15,7 @@ class ChangePwdResultCallback implements ResponseListener {
     @Override
     public void onResult(int state, String response) {
         // State 1 means the request completed. Any other state is reported as a network problem.
-        if (state == 1) {
+        if (state == AsyncHttpHelper.CODE_SUCCESS) {
             // Only echo "200" updates the stored password and closes the screen.
             if (owner.activity.parseEcho(response).equals("200")) {
                 // 更新用户信息

@@ -2,6 +2,7 @@ package com.dralenex.cm4supplier;
 
 import android.widget.ArrayAdapter;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ class ClassificationCallback implements ResponseListener {
 
 	@Override
 	public void onResult(int code, String data) {
-		if (code == 1) {
+		if (code == AsyncHttpHelper.CODE_SUCCESS) {
 			try {
 				JSONObject response = new JSONObject(data);
 				JSONArray firstClassify = response.optJSONArray("firstClassify");

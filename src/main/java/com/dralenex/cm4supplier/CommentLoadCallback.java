@@ -1,6 +1,7 @@
 package com.dralenex.cm4supplier;
 
 import com.dralenex.cm4supplier.model.Evaluation;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 import org.json.JSONArray;
@@ -20,7 +21,7 @@ class CommentLoadCallback implements ResponseListener {
 	@Override
 	public void onResult(int code, String data) {
 		activity.listView.f();
-		if (code == 1) {
+		if (code == AsyncHttpHelper.CODE_SUCCESS) {
 			try {
 				JSONObject response = new JSONObject(data);
 				activity.currentPage = response.optInt("pageNumber");

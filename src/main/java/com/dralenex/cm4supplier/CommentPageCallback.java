@@ -1,6 +1,7 @@
 package com.dralenex.cm4supplier;
 
 import com.dralenex.cm4supplier.model.Evaluation;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 import org.json.JSONArray;
@@ -23,7 +24,7 @@ class CommentPageCallback implements ResponseListener {
 
 		// 解析评论详情
 		activity.listView.f();
-		if (code == 1) {
+		if (code == AsyncHttpHelper.CODE_SUCCESS) {
 			// The list is cleared only on a successful request, so a network failure keeps the old
 			// comments.
 			activity.comments.clear();

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.dralenex.cm4supplier.dao.UserStore;
 import com.dralenex.cm4supplier.image.ImageLoader;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 /**
@@ -20,7 +21,7 @@ class DecorationUpdateCallback implements ResponseListener {
 	@Override
 	public void onResult(int code, String data) {
 
-		if (code == 1) {
+		if (code == AsyncHttpHelper.CODE_SUCCESS) {
 			if (activity.parseEcho(data).equals("200")) {
 				// 修改成功
 				if (activity.headChanged) {

@@ -28,8 +28,8 @@ class DeliveryCheckListener implements OnClickListener {
 		} else {
 			adapter.activity.selectedProds.remove(position);
 		}
-		// Any count below 8 unchecks select-all; reaching 8 does not check it here.
-		if (adapter.activity.selectedProds.size() < 8) {
+		// Fewer than all products unchecks select-all; ticking them all does not check it here.
+		if (adapter.activity.selectedProds.size() < adapter.activity.prodNames.length) {
 			adapter.activity.selectAllCheck.setChecked(false);
 		}
 		adapter.activity.prodAdapter.notifyDataSetChanged();

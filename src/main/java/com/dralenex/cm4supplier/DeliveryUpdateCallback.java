@@ -3,6 +3,7 @@ package com.dralenex.cm4supplier;
 import android.app.Activity;
 
 import com.dralenex.cm4supplier.dao.UserStore;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 /**
@@ -19,7 +20,7 @@ class DeliveryUpdateCallback implements ResponseListener {
 	@Override
 	public void onResult(int code, String data) {
 
-		if (code == 1) {
+		if (code == AsyncHttpHelper.CODE_SUCCESS) {
 			if (activity.parseEcho(data).equals("200")) {
 				// 修改成功
 				activity.showToast("修改成功");

@@ -15,7 +15,7 @@ class DeviceTokenCallback implements AsyncHttpHelper.ResponseListener {
 
     @Override
     public void onResult(int result, String data) {
-        if (result == 1) {
+        if (result == AsyncHttpHelper.CODE_SUCCESS) {
             // the response is parsed but its outcome is not acted on
             parent.activity.parseEcho(data).equals("200");
         }

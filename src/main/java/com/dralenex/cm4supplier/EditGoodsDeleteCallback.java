@@ -1,5 +1,7 @@
 package com.dralenex.cm4supplier;
 
+import android.app.Activity;
+
 import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 
 class EditGoodsDeleteCallback implements AsyncHttpHelper.ResponseListener {
@@ -12,11 +14,11 @@ class EditGoodsDeleteCallback implements AsyncHttpHelper.ResponseListener {
     @Override
     public void onResult(int code, String data) {
         // Code 1 means the request completed, and "200" means the goods were deleted.
-        if (code == 1) {
+        if (code == AsyncHttpHelper.CODE_SUCCESS) {
             if (listener.activity.parseEcho(data).equals("200")) {
                 listener.activity.showToast("删除成功");
-                // -1 is RESULT_OK, so the caller can tell a deletion happened.
-                listener.activity.setResult(-1);
+                // RESULT_OK tells the caller a deletion happened.
+                listener.activity.setResult(Activity.RESULT_OK);
                 listener.activity.finish();
             } else {
                 listener.activity.showToast("删除失败");

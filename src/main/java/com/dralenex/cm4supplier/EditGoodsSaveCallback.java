@@ -1,5 +1,7 @@
 package com.dralenex.cm4supplier;
 
+import android.app.Activity;
+
 import com.dralenex.cm4supplier.image.ImageLoader;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 
@@ -13,7 +15,7 @@ class EditGoodsSaveCallback implements AsyncHttpHelper.ResponseListener {
     @Override
     public void onResult(int code, String data) {
         // Code 1 means the request completed, and "200" from parseEcho means the edit was saved.
-        if (code == 1) {
+        if (code == AsyncHttpHelper.CODE_SUCCESS) {
             if (activity.parseEcho(data).equals("200")) {
                 // The cache entry under the old URL is dropped and the new bitmap is stored under
                 // imageName, so later loads show the new image.
@@ -22,8 +24,7 @@ class EditGoodsSaveCallback implements AsyncHttpHelper.ResponseListener {
                     ImageLoader.store(activity.imageName, activity.imageBitmap);
                 }
                 activity.showToast("修改成功");
-                // -1 is RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else {
                 activity.showToast("修改失败");

@@ -16,7 +16,7 @@ class ExportOrderCallback implements AsyncHttpHelper.ResponseListener {
     @Override
     public void onResult(int code, String result) {
         JSONArray json;
-        if (code == 1) {
+        if (code == AsyncHttpHelper.CODE_SUCCESS) {
             // Cleared on every completed response, so "300", treated as no orders, leaves the list
             // empty.
             this.activity.orders.clear();

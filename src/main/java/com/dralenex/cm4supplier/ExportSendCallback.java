@@ -14,7 +14,7 @@ class ExportSendCallback implements AsyncHttpHelper.ResponseListener {
     public void onResult(int code, String data) {
         // Only completed requests get a toast; a network failure shows nothing. "200" means the
         // mail was sent.
-        if (code == 1) {
+        if (code == AsyncHttpHelper.CODE_SUCCESS) {
             if (listener.activity.parseEcho(data).equals("200")) {
                 listener.activity.showToast("发送邮件成功");
             } else {

@@ -15,7 +15,7 @@ class FeedbackCallback implements AsyncHttpHelper.ResponseListener {
 
     @Override
     public void onResult(int result, String data) {
-        if (result != 1) {
+        if (result != AsyncHttpHelper.CODE_SUCCESS) {
             listener.activity.showToast("您的网络好像不太顺畅哦");
         } else {
             // Only echo "200" closes the screen; any other echo keeps it open.

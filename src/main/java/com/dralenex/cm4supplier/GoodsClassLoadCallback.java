@@ -21,7 +21,7 @@ class GoodsClassLoadCallback implements AsyncHttpHelper.ResponseListener {
     public void onResult(int result, String data) {
         // Hidden before the result check so the loading view also goes away on failure.
         activity.hideLoading(activity.listView, activity.progressBar);
-        if (result != 1) {
+        if (result != AsyncHttpHelper.CODE_SUCCESS) {
             activity.showToast("请求失败");
         } else {
             // Cleared only on success; a failed request keeps the previous list.

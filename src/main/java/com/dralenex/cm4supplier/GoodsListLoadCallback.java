@@ -27,7 +27,7 @@ class GoodsListLoadCallback implements AsyncHttpHelper.ResponseListener {
         activity.hideLoading(activity.listView, activity.progressBar);
         activity.listView.f();
 
-        if (result != 1) {
+        if (result != AsyncHttpHelper.CODE_SUCCESS) {
             activity.showToast("请求失败，请检查网络");
         } else {
             // A successful reload drops all earlier pages before parsing.

@@ -24,7 +24,7 @@ class GoodsListMoreCallback implements AsyncHttpHelper.ResponseListener {
         activity.hideLoading(activity.listView, activity.progressBar);
         activity.listView.f();
 
-        if (result != 1) {
+        if (result != AsyncHttpHelper.CODE_SUCCESS) {
             activity.showToast("请求失败，请检查网络");
         } else {
 

@@ -1,6 +1,7 @@
 package com.dralenex.cm4supplier;
 
 import com.dralenex.cm4supplier.model.GroupBuyGoods;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 import org.json.JSONArray;
@@ -23,7 +24,7 @@ class GoodsPageCallback implements ResponseListener {
 
 		activity.listView.f();
 		
-		if (code == 1) {
+		if (code == AsyncHttpHelper.CODE_SUCCESS) {
 
 			try {
 				JSONObject response = new JSONObject(data);

@@ -22,7 +22,7 @@ class LoginCallback implements AsyncHttpHelper.ResponseListener {
         // Dismissed first so the dialog closes on every outcome.
         activity.progressDialog.dismiss();
 
-        if (result != 1) {
+        if (result != AsyncHttpHelper.CODE_SUCCESS) {
             activity.showToast("请求失败");
         } else {
             // Only echo "100" means bad credentials; any other body is parsed as the seller

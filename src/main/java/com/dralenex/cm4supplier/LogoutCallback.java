@@ -1,5 +1,6 @@
 package com.dralenex.cm4supplier;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 /**
@@ -15,7 +16,7 @@ class LogoutCallback implements ResponseListener {
 
 	@Override
 	public void onResult(int code, String data) {
-		if (code == 1 && activity.parseEcho(data).equals("200")) {
+		if (code == AsyncHttpHelper.CODE_SUCCESS && activity.parseEcho(data).equals("200")) {
 			// The token is blanked only on code 1 with echo "200", before logout runs.
 			activity.settings.edit().putString("token", "").apply();
 			activity.logout();

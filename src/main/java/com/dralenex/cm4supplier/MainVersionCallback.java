@@ -20,7 +20,7 @@ class MainVersionCallback implements AsyncHttpHelper.ResponseListener {
 
     @Override
     public void onResult(int result, String data) {
-        if (result == 1) {
+        if (result == AsyncHttpHelper.CODE_SUCCESS) {
             if (!data.equals("100")) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);

@@ -2,6 +2,7 @@ package com.dralenex.cm4supplier;
 
 import android.view.View;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 import com.dralenex.cm4supplier.model.GroupBuyGoods;
 import com.dralenex.cm4supplier.model.Order;
@@ -25,7 +26,7 @@ class OrderDetailLoadCallback implements ResponseListener {
     public void onResult(int state, String response) {
         // Dismissed first so the dialog closes on every outcome, including parse errors.
         activity.progressDialog.dismiss();
-        if (state == 1) {
+        if (state == AsyncHttpHelper.CODE_SUCCESS) {
             try {
                 // Cleared before parsing so a reload never duplicates goods rows.
                 activity.items.clear();

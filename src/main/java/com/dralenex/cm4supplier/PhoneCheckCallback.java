@@ -15,7 +15,7 @@ class PhoneCheckCallback implements AsyncHttpHelper.ResponseListener {
 
     @Override
     public void onResult(int result, String data) {
-        if (result != 1) {
+        if (result != AsyncHttpHelper.CODE_SUCCESS) {
             activity.showToast("请求失败");
         } else {
             // The parsed echo "200" (as checkPhone answers registration) reports an unregistered

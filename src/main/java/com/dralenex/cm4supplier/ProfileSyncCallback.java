@@ -2,6 +2,7 @@ package com.dralenex.cm4supplier;
 
 import android.app.Activity;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 import com.dralenex.cm4supplier.image.ImageLoader;
 import com.dralenex.cm4supplier.dao.UserStore;
@@ -15,7 +16,7 @@ class ProfileSyncCallback implements ResponseListener {
 
     @Override
     public void onResult(int state, String response) {
-        if (state == 1) {
+        if (state == AsyncHttpHelper.CODE_SUCCESS) {
             // On "200" the avatar is cached and the user saved. Any other outcome sets no result
             // code.
             if (activity.parseEcho(response).equals("200")) {

@@ -1,5 +1,6 @@
 package com.dralenex.cm4supplier;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 import com.dralenex.cm4supplier.model.GeoLocation;
 import com.dralenex.cm4supplier.dao.UserStore;
@@ -25,7 +26,7 @@ class ProfileUpdateCallback implements ResponseListener {
 
     @Override
     public void onResult(int state, String response) {
-        if (state == 1) {
+        if (state == AsyncHttpHelper.CODE_SUCCESS) {
             // The location is replaced locally only on "200". Other replies leave the saved user
             // unchanged.
             if (response.equals("200")) {

@@ -21,7 +21,7 @@ class RegisterCallback implements AsyncHttpHelper.ResponseListener {
         // usable.
         activity.confirmBtn.setClickable(true);
 
-        if (result != 1) {
+        if (result != AsyncHttpHelper.CODE_SUCCESS) {
             activity.showToast("请求失败");
         } else {
             if (activity.parseEcho(data).equals("200")) {

@@ -16,7 +16,7 @@ class ResetPasswordCallback implements AsyncHttpHelper.ResponseListener {
 
     @Override
     public void onResult(int result, String data) {
-        if (result != 1) {
+        if (result != AsyncHttpHelper.CODE_SUCCESS) {
             verifyListener.activity.showToast("请求失败");
         } else {
             if (verifyListener.activity.parseEcho(data).equals("200")) {

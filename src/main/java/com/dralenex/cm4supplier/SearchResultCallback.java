@@ -2,6 +2,7 @@ package com.dralenex.cm4supplier;
 
 import android.view.View;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 import com.dralenex.cm4supplier.model.GroupBuyGoods;
 
@@ -26,7 +27,7 @@ class SearchResultCallback implements ResponseListener {
     public void onResult(int state, String response) {
         // 刷新完成
         activity.listView.f();
-        if (state == 1) {
+        if (state == AsyncHttpHelper.CODE_SUCCESS) {
             // 清空列表原有数据
             activity.goodsList.clear();
             // 显示检索到的商品信息

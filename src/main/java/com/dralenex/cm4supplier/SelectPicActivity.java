@@ -70,7 +70,7 @@ public class SelectPicActivity extends BaseActivity implements
 			break;
 		case R.id.select_pic_choose_tv:
 			String action;
-			if (sdkVersion >= 19) {
+			if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
 				action = Intent.ACTION_PICK;
 			} else {
 				action = Intent.ACTION_GET_CONTENT;
@@ -161,7 +161,7 @@ public class SelectPicActivity extends BaseActivity implements
 	@Override
 	protected void initStatusBar() {
 		// Android4.4及以上使用透明状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

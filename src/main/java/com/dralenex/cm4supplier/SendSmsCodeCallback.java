@@ -1,5 +1,6 @@
 package com.dralenex.cm4supplier;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 class SendSmsCodeCallback implements ResponseListener {
@@ -15,7 +16,7 @@ class SendSmsCodeCallback implements ResponseListener {
     @Override
     public void onResult(int state, String response) {
         // A network failure shows nothing.
-        if (state == 1) {
+        if (state == AsyncHttpHelper.CODE_SUCCESS) {
             // The server pre-check "200" lets the SMS request go ahead. "100" and "204" report an
             // empty or existing phone.
             if (activity.parseEcho(response).equals("200")) {

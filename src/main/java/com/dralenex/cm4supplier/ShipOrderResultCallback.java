@@ -2,6 +2,7 @@ package com.dralenex.cm4supplier;
 
 import android.content.Intent;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 class ShipOrderResultCallback implements ResponseListener {
@@ -13,7 +14,7 @@ class ShipOrderResultCallback implements ResponseListener {
 
     @Override
     public void onResult(int state, String response) {
-        if (state == 1) {
+        if (state == AsyncHttpHelper.CODE_SUCCESS) {
             if (owner.activity.parseEcho(response).equals("200")) {
                 owner.activity.showToast("发货成功");
                 // Status "3" is set locally so the view rebinds without reloading the order.

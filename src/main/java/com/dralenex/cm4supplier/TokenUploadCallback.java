@@ -1,5 +1,6 @@
 package com.dralenex.cm4supplier;
 
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 /**
@@ -16,7 +17,7 @@ class TokenUploadCallback implements ResponseListener {
 	@Override
 	public void onResult(int code, String data) {
 		// Results with a code other than 1 are ignored and show no message.
-		if (code == 1) {
+		if (code == AsyncHttpHelper.CODE_SUCCESS) {
 			registerCallback.activity.parseEcho(data).equals("200");
 		}
 	}

@@ -21,7 +21,7 @@ class UserInfoCallback implements AsyncHttpHelper.ResponseListener {
 
     @Override
     public void onResult(int result, String data) {
-        if (result == 1) {
+        if (result == AsyncHttpHelper.CODE_SUCCESS) {
             if (!data.equals("100")) {
                 try {
                     SellerProfile profile = new SellerProfile(new JSONObject(data));

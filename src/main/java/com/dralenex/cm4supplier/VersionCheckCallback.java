@@ -20,7 +20,7 @@ class VersionCheckCallback implements AsyncHttpHelper.ResponseListener {
 
     @Override
     public void onResult(int result, String data) {
-        if (result != 1) {
+        if (result != AsyncHttpHelper.CODE_SUCCESS) {
             activity.showToast("您的网络好像不太顺畅哦");
         } else {
             // A bare "100" body is a failed lookup and is never parsed as JSON.

@@ -148,7 +148,7 @@ public class WelcomeActivity extends BaseActivity implements
 	@Override
 	protected void initStatusBar() {
 		// Android4.4及以上使用透明状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dralenex.cm4supplier.dao.UserStore;
 import com.dralenex.cm4supplier.model.SellerProfile;
+import com.dralenex.cm4supplier.util.AsyncHttpHelper;
 import com.dralenex.cm4supplier.util.AsyncHttpHelper.ResponseListener;
 
 import org.json.JSONException;
@@ -25,7 +26,7 @@ class WelcomeLoginCallback implements ResponseListener {
 	public void onResult(int code, String data) {
 		try {
 			String echo = activity.parseEcho(data);
-			if (code == 1) {
+			if (code == AsyncHttpHelper.CODE_SUCCESS) {
 				// Echo "100" means rejected credentials; any other echo is taken as a successful
 				// login and parsed as a seller profile.
 				if (echo.equals("100")) {

@@ -21,7 +21,7 @@ class HomeDataCallback implements AsyncHttpHelper.ResponseListener {
     @Override
     public void onResult(int code, String data) {
         // Only code 1 is handled, and any other code leaves the banners unchanged.
-        if (code == 1) {
+        if (code == AsyncHttpHelper.CODE_SUCCESS) {
             // Old banners are cleared first, so a JSONException part way leaves only the entries
             // parsed before it.
             homeFragment.banners.clear();

@@ -22,7 +22,7 @@ class PagerDataCallback implements AsyncHttpHelper.ResponseListener {
     public void onResult(int code, String data) {
         // Runs before the result is checked, on success and failure alike.
         pagerFragment.listView.f();
-        if (code == 1) {
+        if (code == AsyncHttpHelper.CODE_SUCCESS) {
             // The list is cleared only on code 1, so a failed request keeps the rows already
             // shown.
             pagerFragment.orderList.clear();

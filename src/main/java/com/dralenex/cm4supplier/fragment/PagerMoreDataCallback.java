@@ -22,7 +22,7 @@ class PagerMoreDataCallback implements AsyncHttpHelper.ResponseListener {
     @Override
     public void onResult(int code, String data) {
         pagerFragment.listView.f();
-        if (code == 1) {
+        if (code == AsyncHttpHelper.CODE_SUCCESS) {
             try {
                 JSONObject object = new JSONObject(data);
                 // Server values replace the local counter that loadNextPage had already

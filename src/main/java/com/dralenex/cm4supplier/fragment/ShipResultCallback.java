@@ -14,7 +14,7 @@ class ShipResultCallback implements AsyncHttpHelper.ResponseListener {
 
     @Override
     public void onResult(int code, String data) {
-        if (code == 1) {
+        if (code == AsyncHttpHelper.CODE_SUCCESS) {
             // Code 1 means the request completed, and parseEcho's "200" means the shipment was
             // accepted.
             String status = confirmListener.pagerFragment.parseEcho(data);

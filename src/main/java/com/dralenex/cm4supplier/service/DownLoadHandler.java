@@ -14,10 +14,10 @@ class DownLoadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0: //下载成功
+		case DownLoadService.MSG_SUCCESS: //下载成功
 			service.showToast("订单己下载到sd卡");
 			break;
-		case 1: //下载失败
+		case DownLoadService.MSG_FAILURE: //下载失败
 			service.showToast("下载失败，请重试");
 			break;
 		default:

@@ -30,8 +30,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
 
 public class DownLoadService extends Service {
-	private static final int MSG_SUCCESS = 0;
-	private static final int MSG_FAILURE = 1;
+	static final int MSG_SUCCESS = 0;
+	static final int MSG_FAILURE = 1;
 	
 	private static final String NOTIFICATION_DELETE_ACTION = "noti_delete";
 	private static final String EXPORT_URL = "https://www.tradepost.example/cm/order/exportToLocal.action";
@@ -166,7 +166,7 @@ public class DownLoadService extends Service {
 			long fileLength = urlConnection.getContentLength();
 			//设置请求头
 			urlConnection.setRequestProperty("Cookie", MyApp.currentUserPhone);
-			if (urlConnection.getResponseCode() == 404) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("not found");
 			}
 			inputStream = urlConnection.getInputStream();

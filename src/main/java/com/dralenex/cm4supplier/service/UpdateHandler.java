@@ -18,7 +18,7 @@ class UpdateHandler extends Handler {
     @Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0: //下载成功
+		case UpdateService.MSG_SUCCESS: //下载成功
 			service.showToast("下载已完成，请安装");
 			//下载完成点击安装
 			Uri uri = Uri.fromFile(service.apkFile);
@@ -30,7 +30,7 @@ class UpdateHandler extends Handler {
 			service.notificationBuilder.setContentIntent(pendingIntent);//点击跳转
 			service.notificationManager.notify(0, service.notificationBuilder.build());
 			break;
-		case 1: //下载失败
+		case UpdateService.MSG_FAILURE: //下载失败
 			service.showToast("下载失败，请重试");
 			break;
 		default:

@@ -26,8 +26,8 @@ import java.net.URL;
 import java.util.Arrays;
 
 public class UpdateService extends Service {
-	private static final int MSG_SUCCESS = 0;
-	private static final int MSG_FAILURE = 1;
+	static final int MSG_SUCCESS = 0;
+	static final int MSG_FAILURE = 1;
 	
 	private static final String NOTIFICATION_DELETE_ACTION = "noti_delete";
 	private static final String APK_URL = "http://www.tradepost.example/tradepostSale.apk";
@@ -78,7 +78,7 @@ public class UpdateService extends Service {
 			urlConnection.setConnectTimeout(10000);
 			urlConnection.setReadTimeout(20000);
 			long fileLength = urlConnection.getContentLength();
-			if (urlConnection.getResponseCode() == 404) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("not found");
 			}
 			inputStream = urlConnection.getInputStream();
