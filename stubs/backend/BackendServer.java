@@ -41,8 +41,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the shop's backend server (https://www.shop-backend.example/cm, every api/* class) and for the
  * trade-post host (www.tradepost.example: service/DownLoadService's order export over https and
- * service/UpdateService's APK over http). Written from the app's requests and callbacks (see
- * shared/survey/backend.md); it keeps its own state and computes each reply from that state and the request. Both
+ * service/UpdateService's APK over http). Written from the app's requests and callbacks;
+ * it keeps its own state and computes each reply from that state and the request. Both
  * host names resolve to 127.0.0.1 through stubs/hosts; the server listens on 127.0.0.1:443 (TLS, with the key and
  * certificate of -Dbackend.keystore, default target/backend-tls.p12, password changeit, which the build makes and the
  * test JVM trusts), and on 127.0.0.1:80 for the APK alone; it routes by path only.

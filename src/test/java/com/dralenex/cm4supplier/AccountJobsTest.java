@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
-/** Jobs J1-J9 and J12: start-up, log in, register, reset and change the password, log out, first address. */
+/** Start-up, log in, register, reset and change the password, log out, first address. */
 public class AccountJobsTest extends JobTestBase {
 
 	static final String PHONE = "13800138000";
@@ -119,7 +119,7 @@ public class AccountJobsTest extends JobTestBase {
 
 	@Test
 	@Config(shadows = PhoneEdgeEffect.class)
-	public void j1GuideDraggedPastItsLastPageOpensLogin() {
+	public void guideDraggedPastItsLastPageOpensLogin() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ViewPager pager = (ViewPager) ((ViewGroup) welcome.findViewById(android.R.id.content)).getChildAt(0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -129,7 +129,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j2LaterStartLogsInWithTheStoredSeller() {
+	public void laterStartLogsInWithTheStoredSeller() {
 		login(PHONE, "123456");
 		WelcomeActivity welcome = laterStart();
 		waitForStarted(welcome, MainActivity.class);
@@ -138,7 +138,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j2LaterStartWithoutShopLocationWrongPasswordOrNoSeller() {
+	public void laterStartWithoutShopLocationWrongPasswordOrNoSeller() {
 		login(PHONE, "123456");
 		BackendServer.Seller me = server.sellers.get(PHONE);
 		me.location = "";
@@ -166,7 +166,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j3LogInWithPhoneAndPassword() {
+	public void logInWithPhoneAndPassword() {
 		LoginActivity login = loginScreen(" " + PHONE, "123456 ");
 		clickText(login.getWindow().getDecorView(), "登录");
 		waitForStarted(login, MainActivity.class);
@@ -178,7 +178,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j3LoginChecks() {
+	public void loginChecks() {
 		LoginActivity login = loginScreen(PHONE, " ");
 		View screen = login.getWindow().getDecorView();
 		clickText(screen, "登录");
@@ -200,7 +200,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j4j5j6RegisterOverThreeScreensThenLogIn() {
+	public void registerOverThreeScreensThenLogIn() {
 		String phone = "13912345678";
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		clickText(login.getWindow().getDecorView(), "注册账号");
@@ -278,7 +278,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j4j5j6RegisterChecks() {
+	public void registerChecks() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(register, R.id.verify_phone_phone_et, PHONE);
 		click(register, R.id.verify_phone_get_code_tv);
@@ -328,7 +328,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j7ResetForgottenPassword() {
+	public void resetForgottenPassword() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		clickText(login.getWindow().getDecorView(), "忘记密码");
 		ForgetActivity forget = open(login, ForgetActivity.class);
@@ -364,7 +364,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j8ChangePasswordThenNextStartLogsIn() {
+	public void changePasswordThenNextStartLogsIn() {
 		SettingActivity setting = openSetting();
 		click(setting, R.id.setting_modify_pwd_layout);
 		ModifyPwdActivity modify = open(setting, ModifyPwdActivity.class);
@@ -380,7 +380,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j8ChangePasswordChecks() {
+	public void changePasswordChecks() {
 		login(PHONE, "123456");
 		ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
 		type(modify, R.id.modify_pwd_old_et, "123456");
@@ -396,7 +396,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j9LogOut() {
+	public void logOut() {
 		SettingActivity setting = openSetting();
 		click(setting, R.id.setting_logout_bt);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -412,7 +412,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j12FirstLoginWithoutShopAddress() {
+	public void firstLoginWithoutShopAddress() {
 		BackendServer.Seller me = server.sellers.get(PHONE);
 		me.location = "";
 		me.latitude = 0;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer.Seller;
 
-/** J44–J47: the shop address, adding and editing it, and picking its place on the map. */
+/** The shop address, adding and editing it, and picking its place on the map. */
 public class AddressMapJobsTest extends JobTestBase {
 
 	private static final String PHONE = "13800138000";

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: the seller's comments from the Home grid, with pull to refresh and paging. */
+/** The seller's comments from the Home grid, with pull to refresh and paging. */
 public class CommentJobsTest extends JobTestBase {
 
 	/** Drags the list as a finger would: from y=from to y=to, then lets go. */

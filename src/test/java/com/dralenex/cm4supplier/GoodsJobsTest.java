@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
-/** Goods jobs J18-J26: classes, a class's list, search, add, edit, delete, and picking a class, a picture and dates. */
+/** Goods jobs: classes, a class's list, search, add, edit, delete, and picking a class, a picture and dates. */
 public class GoodsJobsTest extends JobTestBase {
 
 	@Test

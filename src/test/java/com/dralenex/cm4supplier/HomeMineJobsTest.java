@@ -20,7 +20,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J15–J17 (Home tab) and J37 (Mine tab). */
+/** The Home tab and the Mine tab. */
 public class HomeMineJobsTest extends JobTestBase {
 
 	/** Puts a picture of the given width into the object-storage stand-in under the key. */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J10, J11, J13, J14 and the profile refresh when Main opens. */
+/** Push registration and messages, the tabs, the version check and the profile refresh when Main opens. */
 public class MainJobsTest extends JobTestBase {
 
 	static final String PHONE = AccountJobsTest.PHONE;
@@ -41,7 +41,7 @@ public class MainJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j10PushIdReachesServerAndIsBoundWhenMainOpens() {
+	public void pushIdReachesServerAndIsBoundWhenMainOpens() {
 		String id = UmengRegistrar.getRegistrationId(RuntimeEnvironment.getApplication());
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		waitFor(() -> tokenSent(id, "1", ""));
@@ -53,7 +53,7 @@ public class MainJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j11MainShowsThePushMessage() {
+	public void mainShowsThePushMessage() {
 		login(PHONE, "123456");
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("push", "您有新的订单");
 		Robolectric.buildActivity(MainActivity.class, push).setup();
@@ -76,7 +76,7 @@ public class MainJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j13TabsSwitchAndBackTwiceLeaves() {
+	public void tabsSwitchAndBackTwiceLeaves() {
 		MainActivity main = login(PHONE, "123456");
 		assertShowing(main, R.id.home_gv);
 		click(main, R.id.main_order_layout);
@@ -116,7 +116,7 @@ public class MainJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j14VersionCheckWhenMainOpens() {
+	public void versionCheckWhenMainOpens() {
 		openMain(true);
 		assertEquals(2, AppConfig.updateType);
 		assertNull(updateDialog());

@@ -42,7 +42,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J27–J35: the Orders tab, an order's detail, and the e-mail and SD-card exports of one order or a month. */
+/** The Orders tab, an order's detail, and the e-mail and SD-card exports of one order or a month. */
 public class OrderJobsTest extends JobTestBase {
 
 	private MainActivity main;

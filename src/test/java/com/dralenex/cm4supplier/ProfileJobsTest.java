@@ -24,7 +24,7 @@ import java.io.File;
 
 import backend.BackendServer.Seller;
 
-/** J38–J40 (personal info, its picture and fields), J42 (decoration) and J43 (delivery). */
+/** Personal info with its picture and fields, decoration and delivery. */
 public class ProfileJobsTest extends JobTestBase {
 
 	private static final String PHONE = "13800138000";

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J48-J54: share, Settings, About with the update check and download, feedback, help and contact. */
+/** Share, Settings, About with the update check and download, feedback, help and contact. */
 public class SettingsJobsTest extends JobTestBase {
 
 	private static final Signature OURS = new Signature("0a1b2c3d"), THEIRS = new Signature("4e5f6071");
